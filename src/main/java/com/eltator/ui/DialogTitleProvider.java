@@ -1,0 +1,8 @@
+package com.eltator.ui;
+
+public interface DialogTitleProvider {
+    /**
+     * get title
+     */
+    String getTitle();
+}

@@ -1,0 +1,5 @@
+package com.eltator.ui;
+
+public interface ValueConverter {
+    String convert(Object obj);
+}

@@ -1,0 +1,5 @@
+package com.eltator.utils;
+
+public final class ApkSignUtil$$ExternalSyntheticBackport0 {
+
+}

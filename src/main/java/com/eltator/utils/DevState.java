@@ -1,0 +1,11 @@
+package com.eltator.utils;
+
+/**
+ * app状态
+ */
+
+public enum DevState {
+    DEBUG,
+    PROFILE,
+    RELEASE,
+}

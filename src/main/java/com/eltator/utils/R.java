@@ -1,0 +1,7 @@
+package com.eltator.utils;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.curl;
+
+public final class R {
+    private R() {
+    }
+}
