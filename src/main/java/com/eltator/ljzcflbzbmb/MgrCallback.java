@@ -179,14 +179,14 @@ public class MgrCallback implements GameMgrCallback {
         switch (evt) {
             case 0:
             case 1:
-                com.eltator.gson.Gson gson = new com.eltator.gson.Gson();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 Log.v("data.value", "data.value=" + data.value);
                 PayData payData = gson.fromJson(data.value, PayData.class);
                 TwAPI.getInstance().payV2(activity, payData.toParams());
                 break;
             case 2:
                 Log.v(TAG, "report data:" + data.value);
-                com.eltator.gson.Gson gson2 = new com.eltator.gson.Gson();
+                com.google.gson.Gson gson2 = new com.google.gson.Gson();
                 ReportData reportData = gson2.fromJson(data.value, ReportData.class);
                 TwAPI.getInstance().submitExtendData(activity, reportData.toExtraData());
                 break;

@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -192,7 +191,7 @@ public class PermissionManager {
         for (int i = 0; i < permissionItems.size(); i++) {
             LogUtil.e("查看权限  =  " + permissionItems.get(i).title);
             // 权限开关为开 && 权限未授权 && 未申请该权限
-            if (permissionItems.get(i).winSwitch == 1 && ActivityCompat.checkSelfPermission(TwConnectSDK.getInstance().getActivity(), permissionItems.get(i).permissionNames[0]) != PackageManager.PERMISSION_GRANTED && permissionItems.get(i).result == -100) {
+            if (permissionItems.get(i).winSwitch == 1 && TwConnectSDK.getInstance().getActivity().checkSelfPermission(permissionItems.get(i).permissionNames[0]) != PackageManager.PERMISSION_GRANTED && permissionItems.get(i).result == -100) {
                 nextItem = permissionItems.get(i);
                 index = i;
                 break;
@@ -201,7 +200,7 @@ public class PermissionManager {
 
         if (nextItem != null) {
             LogUtil.e("当前申请的权限是 = " + nextItem.title + "   result = " + nextItem.result);
-            if (!nextItem.shouldAsk && !ActivityCompat.shouldShowRequestPermissionRationale(TwConnectSDK.getInstance().getActivity(), nextItem.permissionNames[0])) {
+            if (!nextItem.shouldAsk && !TwConnectSDK.getInstance().getActivity().shouldShowRequestPermissionRationale(nextItem.permissionNames[0])) {
                 // 如果不应该询问权限且用户之前拒绝了该权限，则直接标记为拒绝
                 denyPermission(index);
             } else {

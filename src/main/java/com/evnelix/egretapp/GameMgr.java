@@ -24,7 +24,6 @@ import com.evnelix.egretapp.event.NativeToJsEvent;
 import com.evnelix.egretapp.struct.LoginData;
 import com.evnelix.egretapp.struct.MessageDataStruct;
 import com.evnelix.egretapp.struct.SavaFileObj;
-import com.evnelix.egretapp.utils.EgretUtils;
 import com.evnelix.egretapp.utils.FileManager;
 import com.evnelix.egretapp.utils.FileSaver;
 import com.evnelix.egretapp.utils.VersionUtil;
@@ -131,7 +130,7 @@ public class GameMgr {
         nativeAndroid.config.preloadPath = getPreloadPath() + "/game";
 
         setExternalInterfaces(nativeAndroid);
-        EgretUtils.compactEgret(mainAct);
+        AppUtils.compactEgret(mainAct);
 
         String url = "";
         if (gameCallback != null) {

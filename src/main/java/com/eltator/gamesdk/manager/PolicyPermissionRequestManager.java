@@ -1,7 +1,6 @@
 package com.eltator.gamesdk.manager;
 
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 import com.eltator.game.sdk.connect.TwConnectSDK;
@@ -23,7 +22,7 @@ public class PolicyPermissionRequestManager {
 
     private void NextPermission() {
         if (mPermissionIndex < mPermissions.size()) {
-            if (ActivityCompat.checkSelfPermission(TwConnectSDK.getInstance().getActivity(), mPermissions.get(mPermissionIndex).permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (TwConnectSDK.getInstance().getActivity().checkSelfPermission(mPermissions.get(mPermissionIndex).permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 mPermissions.get(mPermissionIndex).granted = true;
                 mOnPermissionResultListener.onNext(mPermissions.get(mPermissionIndex));
                 mPermissionIndex += 1;

@@ -2,7 +2,6 @@ package com.obmebex.sdkall.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,9 +34,9 @@ public class QyStarRatingView extends LinearLayout {
         setOrientation(HORIZONTAL); // 星组件 水平方向
 
         if (starEmptyDrawable == null)
-            starEmptyDrawable = ContextCompat.getDrawable(context, getDrawable(context, "ppgame_comment_ic_star_empty"));
+            starEmptyDrawable = context.getDrawable(getDrawable(context, "ppgame_comment_ic_star_empty"));
         if (starFilledDrawable == null)
-            starFilledDrawable = ContextCompat.getDrawable(context, getDrawable(context, "ppgame_comment_ic_star_filled"));
+            starFilledDrawable = context.getDrawable(getDrawable(context, "ppgame_comment_ic_star_filled"));
 
         createStars();
     }

@@ -29,7 +29,7 @@ import com.eltator.gamesdk.utils.TwLogUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.utils.UserGuidanceUtils;
 import com.eltator.gamesdk.widget.CustomEditText;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.ui.AccountHistoryPopup;
 import com.eltator.ui.AccountLoginPresenter;
 import com.eltator.ui.LoadingUtils;
