@@ -61,7 +61,7 @@ public class LogChainBuilder {
                     FileAppender fileAppender = new FileAppender();
                     fileAppender.setEncoder(LogContext.M9_LOG_ENCODER);
                     fileAppender.setFilter(fifo);
-                    fileAppender.setUploadWriter(new UploadWriter(true));
+                    fileAppender.setListener(new UploadWriter(true));
 
                     // 设置日志文件的命名
                     fileAppender.setFileName(fileName);

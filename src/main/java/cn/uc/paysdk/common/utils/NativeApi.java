@@ -58,6 +58,8 @@ public class NativeApi {
 	public static native byte[] validData(int timestamp, byte[] message, int update_whole_data);
 	
 	public static native int writeMessage(String content, String key, String api);
+
+	public static native String getVersion();
 		
 	/**
 	 * 从assets拷贝文件到目标路径，目标文件已存在且非空时不拷贝

@@ -103,7 +103,7 @@ public class FileAppender extends AbstractLogAppender {
 			LogEntry entry) {
 		String path = context.getExternalLogPath();
 		if (path != null
-				&& context.getSystemProxy().getExternalAvailableSize() > context.getConfig().getExternalSizeThreshold()) {
+				&& context.getSystemProxy().getExternalStorageAvailable() > context.getConfig().getExternalSizeThreshold()) {
 			// External storage is available.
 		} else {
 			path = null;
@@ -112,7 +112,7 @@ public class FileAppender extends AbstractLogAppender {
 		if (path == null) {
 			String internalPath = context.getInternalLogPath();
 			if (internalPath != null
-					&& context.getSystemProxy().getInternalAvailableSize() > context.getConfig().getInternalSizeThreshold()) {
+					&& context.getSystemProxy().getInternalStorageAvailable() > context.getConfig().getInternalSizeThreshold()) {
 				path = internalPath;
 				// Internal storage is available
 			} else {
@@ -145,7 +145,7 @@ public class FileAppender extends AbstractLogAppender {
 				LogFacade.prepareUpload(context);
 				String newName = LogFileUtil.buildUploadName(fullName);
 				if (new File(fullName).renameTo(new File(newName))) {
-					listener.onLogFileReady(newName);
+					listener.write(newName);
 				} else {
 					Log.e(TAG, "重命名文件失败 from:" + fullName + " to:" + newName);
 				}

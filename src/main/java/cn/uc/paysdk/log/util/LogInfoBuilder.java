@@ -115,10 +115,10 @@ public class LogInfoBuilder {
             object.put("gameid", proxy.getGameId());
             object.put("gamesdkver", proxy.getGameSdkVer());
             /* 当前应用包名 */
-            String pkgName = PackageUtil.getPkgName(proxy.getContext2());
+            String pkgName = PackageUtil.getPkgName(proxy.getContext());
             object.put("pkgname", pkgName);
             /* 当前应用版本号 */
-            object.put("verName", PackageUtil.getPackageVersionName(proxy.getContext2(), pkgName));
+            object.put("verName", PackageUtil.getPackageVersionName(proxy.getContext(), pkgName));
             /* 当前应用Channel ID */
             object.put("chid", proxy.getChannelId());
         } catch (Exception e) {

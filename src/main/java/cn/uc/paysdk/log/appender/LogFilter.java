@@ -1,0 +1,7 @@
+package cn.uc.paysdk.log.appender;
+
+/**
+ * 由多个 {@link LogFileFilter} 组成的过滤器
+ */
+public interface LogFilter extends LogFileFilter {
+}
