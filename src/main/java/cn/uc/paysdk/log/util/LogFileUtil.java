@@ -185,7 +185,8 @@ public class LogFileUtil {
     }
 
     public static String buildUploadName(String name) {
-        String sfx = name.replaceAll("[0-9]{8}", formatDate(new Date(), DATETIME_PATTERN)) + UPLOAD_SUFFIX + nextSequence();
+        int cut = name.lastIndexOf(File.separator) + 1;
+        String sfx = name.substring(0, cut) + name.substring(cut).replaceAll("[0-9]{8}", formatDate(new Date(), DATETIME_PATTERN)) + UPLOAD_SUFFIX + nextSequence();
         return sfx;
     }
 
