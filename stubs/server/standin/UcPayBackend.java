@@ -30,7 +30,8 @@ public final class UcPayBackend {
                 String content = new String(aes(Cipher.DECRYPT_MODE, key, Base64.getDecoder().decode(token[2])),
                         StandardCharsets.UTF_8);
                 LOGS.add(content);
-                Backend.log("ucpay log (" + token[3] + "): " + content);
+                String shown = content.substring(Math.max(0, content.indexOf("\"type\"")));
+                Backend.log("ucpay log (" + token[3] + "): " + shown.substring(0, Math.min(300, shown.length())));
                 Backend.reply(exchange, 200, "text/plain",
                         Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, key, "OK".getBytes(StandardCharsets.UTF_8))));
             } catch (Exception e) {

@@ -1,0 +1,120 @@
+package cn.uc.paysdk.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.uc.paysdk.common.CommonVars;
+import cn.uc.paysdk.log.util.LogFileUtil;
+import cn.uc.paysdk.shell.NativeLoader;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import standin.Backend;
+import standin.UcPayBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoggerTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        CommonVars.context = context;
+        NativeLoader.init(context, new Bundle());
+        Backend.start();
+        Logger.setLogExecutor(Runnable::run);
+        ShadowStatFs.registerStats(context.getFilesDir(), 100000, 100000, 100000);
+    }
+
+    /** Waits for the file writes, then for the uploads they started. */
+    private static void drain() throws Exception {
+        for (Executor executor : new Executor[]{LogContext.FILE_EXECUTOR, LogContext.NETWORK_EXECUTOR}) {
+            ((ExecutorService) executor).submit(() -> { }).get(20, TimeUnit.SECONDS);
+        }
+    }
+
+    private static boolean received(String... parts) {
+        return UcPayBackend.LOGS.stream().anyMatch(log -> Arrays.stream(parts).allMatch(log::contains));
+    }
+
+    private File folder(String name) {
+        return new File(context.getFilesDir(), name);
+    }
+
+    private static String day(int daysAgo) {
+        return LogFileUtil.formatDate(new Date(System.currentTimeMillis() - daysAgo * 86400000L), "yyyyMMdd");
+    }
+
+    @Test
+    public void writesFormatsAndUploadsEachLogType() throws Exception {
+        Logger.init("logs_upload");
+        Logger.e("PayView", "pay", "sys boom", "g1");
+        Logger.markWithExtra("PayView", "pay_click", "act click", "{}", false, "g1");
+        Logger.f("PayView", "crash", "stack trace here", false, "g1");
+        Logger.markTiming("PayView", 6000, "anr blocked", false, "g1");
+        Logger.markFail("pay", "reason cancelled", "g1");
+        drain();
+
+        assertTrue(received("\"type\":\"1\"", "sys boom", "error"));
+        assertTrue(received("\"type\":\"2\"", "act click", "acts"));
+        assertTrue(received("\"type\":\"4\"", "stack trace here", "fatal"));
+        assertTrue(received("\"type\":\"5\"", "anr blocked", "anr", "6000"));
+        assertTrue(received("\"type\":\"3\"", "reason cancelled", "fail"));
+        assertEquals(0, folder("logs_upload").list().length);
+    }
+
+    @Test
+    public void batchesWhenAskedToCheckSizeUntilTheFileLimit() throws Exception {
+        Logger.init("logs_batch");
+        Logger.e("PayView", "pay", -1, "batched first", true, "g1");
+        drain();
+        assertFalse(received("batched first"));
+        assertEquals(1, folder("logs_batch").list().length);
+
+        char[] big = new char[new LogConfig(context).getFileLimit()];
+        Arrays.fill(big, 'x');
+        Logger.e("PayView", "pay", -1, new String(big), true, "g1");
+        drain();
+        assertTrue(received("batched first"));
+        assertEquals(0, folder("logs_batch").list().length);
+    }
+
+    @Test
+    public void removesOldFilesAndSendsLeftOversAtStartAndWritesNothingWithoutSpace() throws Exception {
+        File logs = folder("logs_old");
+        logs.mkdirs();
+        assertTrue(new File(logs, "sys_" + day(30) + "_log").createNewFile());
+        LogFileUtil.writeLog(logs + "/stat_" + day(1) + "_log",
+                LogContext.M9_LOG_ENCODER.encode("{\"class\":\"Last_run\",\"msg\":\"left over\",\"code\":\"-1\"}"));
+
+        Logger.init("logs_old");
+        drain();
+        assertTrue(received("\"type\":\"2\"", "left over"));
+        assertEquals(0, logs.list().length);
+
+        ShadowStatFs.registerStats(context.getFilesDir(), 100000, 0, 0);
+        assertTrue(new File(logs, "sys_" + day(3) + "_log").createNewFile());
+        Logger.e("PayView", "pay", "no room", "g1");
+        drain();
+        assertEquals(0, logs.list().length);
+    }
+}
