@@ -1,0 +1,6 @@
+package com.eltator.gamesdk.zxing;
+
+public interface IQRScanLoginSuccessListener {
+
+    void onQRLoginSuccess();
+}
