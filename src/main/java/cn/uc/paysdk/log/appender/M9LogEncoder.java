@@ -7,7 +7,7 @@ import cn.uc.paysdk.log.LogEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * m9 编码（libugpsdk）：密文字节按 ISO-8859-1 存为字符串；旧记录为未编码的明文
+ * m9 编码（libugpsdk）：密文字节按 ISO-8859-1 存为字符串；旧格式已不再写入，decodeLegacy 原样返回
  */
 public class M9LogEncoder implements LogEncoder {
 
