@@ -1,0 +1,5 @@
+package com.obmebex.sdkall.interfaces;
+
+public interface OnListener {
+    void onResponse(String result);
+}
