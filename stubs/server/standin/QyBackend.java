@@ -76,7 +76,8 @@ public final class QyBackend {
 
     private static JSONObject api(String action, Map<String, String> p) throws JSONException {
         String key = games.get(p.getOrDefault("game", ""));
-        if (key == null) return result(16, "unknown game", null);
+        boolean forGame = !"checkPay".equals(action) && !"saveCharge".equals(action) && !"requestLog".equals(action);
+        if (key == null && forGame) return result(16, "unknown game", null);
         switch (String.valueOf(action)) {
             case "init":
                 return result(15, "ok", new JSONObject().put("apexl", apexl).put("apexp", apexp).put("yysqp", yysqp));
