@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.norralia.gamesdk.util.DimensionUtil;
 import com.norralia.gamesdk.util.LogUtil;
-import com.norralia.gamesdk.util.MD5Utils;
+import com.norralia.gamesdk.util.Signature;
 import com.norralia.gamesdk.util.Util;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ShwoMixFragment extends DialogFragment {
 			append.append("&" + list.get(i) + "=" + map.get(list.get(i)));
 		}
 		LogUtil.getInstance(TAG).d("---sb=====" + sb);
-		String md5string = MD5Utils.stringToMD5(sb.toString());
+		String md5string = Signature.MD5(sb.toString());
 		LogUtil.getInstance(TAG).d("---md5string=====" + md5string);
 		append.append("&sign=" + md5string);
 		LogUtil.getInstance(TAG).d("---append --" + append.toString());
