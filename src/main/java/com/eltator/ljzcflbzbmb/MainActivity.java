@@ -35,6 +35,7 @@ public class MainActivity extends EvnelixActivity {
             @Override
             public void onAccept() {
                 // 在此处做其他一些代码，例如初始化，授权权限等
+                onAgreementAccept();
             }
         });
 

@@ -1,0 +1,8 @@
+package com.eltator.game.sdk;
+
+/**
+ * 渠道协议同意回调
+ */
+public interface TwChannelAgreementListener {
+    void onChannelAgreementAccept();
+}

@@ -1,0 +1,231 @@
+package com.eltator.game.sdk.connect;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.eltator.game.sdk.PluginLoader;
+import com.eltator.game.sdk.TWPayParams;
+import com.eltator.game.sdk.TWSDK;
+import com.eltator.game.sdk.TWUserExtraData;
+import com.eltator.game.sdk.TwSDKAgreementCallBack;
+import com.eltator.game.sdk.plugin.PluginResultListener;
+import com.eltator.game.sdk.plugin.SDKPlugin;
+import com.eltator.gamesdk.data.source.access.AccessRepository;
+import com.eltator.gamesdk.data.source.business.BusinessRepository;
+import com.eltator.gamesdk.data.source.business.Contract;
+import com.eltator.gamesdk.net.model.AuthenticationBean;
+import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
+import com.eltator.gamesdk.net.model.BaseDataV2;
+import com.eltator.gamesdk.net.model.InitBean;
+import com.eltator.gamesdk.net.model.InitBeforeBean;
+import com.eltator.gamesdk.net.service.BaseService;
+import com.eltator.gamesdk.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.JsonUtils;
+import com.eltator.gamesdk.utils.LogUtil;
+import com.eltator.gamesdk.utils.SPUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 自有渠道: 初始化前请求, 协议与权限, 初始化, 登录确认, 登出; 接收 UI 插件的结果
+ */
+public class TwConnectSDK {
+    private static TwConnectSDK instance;
+    private Activity activity;
+    private InitBeforeBean initBeforeBean;
+    private TwSDKAgreementCallBack agreementCallBack;
+    private final AuthenticationBean authenticationBean = new AuthenticationBean();
+    private String userExtraDataString = "";
+
+    public static synchronized TwConnectSDK getInstance() {
+        if (instance == null) {
+            instance = new TwConnectSDK();
+        }
+        return instance;
+    }
+
+    /**
+     * 是否自有渠道 (没有配置渠道的用户插件)
+     */
+    public static boolean isEltator() {
+        return !PluginLoader.getInstance().isSupportPlugin(PluginLoader.TYPE_USER);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public AuthenticationBean getAuthenticationBean() {
+        return authenticationBean;
+    }
+
+    public InitBeforeBean getInitBeforeBean() {
+        return initBeforeBean;
+    }
+
+    public String getUserExtraDataString() {
+        return userExtraDataString;
+    }
+
+    public void setUserExtraData(TWUserExtraData extraData) {
+        userExtraDataString = JsonUtils.toJson(extraData);
+    }
+
+    /**
+     * 初始化前请求, 之后由 UI 插件弹出协议和权限, 全部同意后回调 agreementCallBack
+     */
+    public void showAgreement(Activity activity, TwSDKAgreementCallBack callBack) {
+        this.activity = activity;
+        agreementCallBack = callBack;
+        SDKPlugin.getInstance().init();
+        SDKPlugin.getInstance().setPluginResultListener(new ResultListener());
+        requestInitBefore();
+    }
+
+    /**
+     * 先取备用域名和本机 IP, 再请求初始化前数据
+     */
+    public void requestInitBefore() {
+        BusinessRepository.provide().loadIPV4(new IpCallBack(true));
+        BusinessRepository.provide().loadIPV6(new IpCallBack(false));
+        BusinessRepository.provide().loadDomainData(new Contract.GetDomainDataCallBack() {
+            @Override
+            public void onLoadDomainDataSuccess(BackupDomainUrlBean bean) {
+                BaseService.setBackupDomains(bean.getData());
+                loadInitBefore();
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
+                LogUtil.e("domain: " + errorNum + " " + errorCode);
+                loadInitBefore();
+            }
+        });
+    }
+
+    private void loadInitBefore() {
+        BusinessRepository.provide().loadInitBeforeData(new Contract.GetInitBeforeDataCallBack() {
+            @Override
+            public void onInitBeforeDataLoad(InitBeforeBean bean) {
+                initBeforeBean = bean;
+                SDKPlugin.getInstance().initBeforeEvent(activity, bean);
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
+                SDKPlugin.getInstance().showInitFailDialog(activity, errorNum, errorCode, requestId, true);
+            }
+        });
+    }
+
+    public void initConfig(final Activity activity, Bundle savedInstanceState) {
+        this.activity = activity;
+        BusinessRepository.provide().loadInitData(new Contract.GetInitCallBack() {
+            @Override
+            public void onInitSuccess(InitBean initBean) {
+                SPUtils.put(activity, "INITLOGINDATA", JsonUtils.toJson(initBean));
+                TWSDK.getInstance().onResult(1, "init success");
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
+                SDKPlugin.getInstance().showInitFailDialog(activity, errorNum, errorCode, requestId, false);
+            }
+        });
+    }
+
+    public void login(Activity activity) {
+        this.activity = activity;
+        SDKPlugin.getInstance().sdkLogin(activity, TwBaseInfo.gChannelId);
+    }
+
+    public void sdkLogout(Activity activity) {
+        AccessRepository.provide().sdkLogout(TwBaseInfo.gSessionObj.getSessionid(),
+                new com.eltator.gamesdk.data.source.access.Contract.OnCommonCallback() {
+                    @Override
+                    public void onRequestSuccess(BaseDataV2 data) {
+                        SDKPlugin.getInstance().getPluginResultListener().onLogout();
+                    }
+
+                    @Override
+                    public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
+                        LogUtil.e("logout: " + errorNum + " " + errorCode);
+                        SDKPlugin.getInstance().getPluginResultListener().onLogout();
+                    }
+                });
+    }
+
+    private static class IpCallBack implements Contract.GetDataJsonCallBack {
+        private final boolean v4;
+
+        IpCallBack(boolean v4) {
+            this.v4 = v4;
+        }
+
+        @Override
+        public void onSuccess(String ip) {
+            if (v4) {
+                TwBaseInfo.IPV4 = ip;
+            } else {
+                TwBaseInfo.IPV6 = ip;
+            }
+        }
+
+        @Override
+        public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
+            LogUtil.e("ip: " + errorNum + " " + errorCode);
+        }
+    }
+
+    private class ResultListener implements PluginResultListener {
+        @Override
+        public void onResult(int code, String msg) {
+            TWSDK.getInstance().onResult(code, msg);
+        }
+
+        @Override
+        public void onLoginSuccess(String loginJson, String channelId) {
+            try {
+                JSONObject json = new JSONObject(loginJson);
+                TWSDK.getInstance().loginConfirm(json.optString("openid"), json.optString("sessionid"));
+            } catch (Exception e) {
+                LogUtil.e("login json: " + e.getMessage());
+            }
+        }
+
+        @Override
+        public void onLogout() {
+            TWSDK.getInstance().onResult(8, "logout success");
+        }
+
+        @Override
+        public void onRealNameSuccess(int code, int age) {
+            authenticationBean.setCode(code);
+            authenticationBean.setAge(age);
+        }
+
+        @Override
+        public void onUpdateLoginInfo() {
+        }
+
+        @Override
+        public void onDeleteAccountSuccess() {
+            TWSDK.getInstance().onDeleteAccountResult(true);
+        }
+
+        @Override
+        public void onAgreementAndPermissionSuccess() {
+            if (agreementCallBack != null) {
+                agreementCallBack.onAccept();
+            }
+        }
+
+        @Override
+        public void deleteDatabaseOrder(TWPayParams payParams) {
+        }
+
+        @Override
+        public void checkOrderResult(int what, String order) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.eltator.gamesdk.callback;
+
+/**
+ * 游戏设置的回调 (OpenAPI)
+ */
+public interface LoginForResultListern {
+}

@@ -1,0 +1,301 @@
+// The start runner: the host's part of the program here (Robolectric is the app's host), with the Egret engine
+// stand-in as the game's side and a script as the player's hands. It starts the stand-in backend, boots the app
+// (LjzcApplication, then MainActivity, as a launcher would), plays the script and prints what the player would see.
+//   mvn -q test -Dtest=AppRunner -Dscript=stubs/scripts/start.txt
+// Script lines: `meta KEY VALUE` (before anything else: a manifest setting, as a channel package would set it),
+// `js {"callName":..,"value":..}` (the game calls sendToNative), `type <view id> <text>`, `click <view id>`,
+// `back`, `wait [seconds]` (runs the main looper and background work; seconds advance the clock), `# comment`.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eltator.game.sdk.TWSDK;
+import com.eltator.ljzcflbzbmb.MainActivity;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppRunner {
+    private final List<Activity> activities = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new IdentityHashMap<>();
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+    private final Set<Object> seen = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+    private int toasts;
+    private int sent;
+
+    @Test
+    public void run() throws Exception {
+        String script = System.getProperty("script", "stubs/scripts/start.txt");
+        List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
+        Backend.start();
+        device();
+        boolean started = false;
+        for (String raw : lines) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (!started && !line.startsWith("meta ")) {
+                print("start", "LjzcApplication, MainActivity");
+                open(Robolectric.buildActivity(MainActivity.class).setup().get(), null, -1);
+                started = true;
+                settle(0);
+            }
+            print("do", line);
+            play(line);
+            settle(line.startsWith("wait ") ? Integer.parseInt(line.substring(5).trim()) : 0);
+        }
+    }
+
+    /** The device the app runs on: storage mounted, battery at 80%. */
+    private static void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        BatteryManager battery = RuntimeEnvironment.getApplication().getSystemService(BatteryManager.class);
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+    }
+
+    private void play(String line) {
+        String[] parts = line.split(" ", 3);
+        switch (parts[0]) {
+            case "meta":
+                TWSDK.getInstance().getMetaData().putString(parts[1], parts.length > 2 ? parts[2] : "");
+                break;
+            case "js":
+                EgretNativeAndroid engine = EgretNativeAndroid.current();
+                if (engine == null || !engine.callFromGame("sendToNative", line.substring(3).trim())) {
+                    print("error", "the game is not running");
+                }
+                break;
+            case "type":
+                View field = find(parts[1]);
+                if (field instanceof TextView) ((TextView) field).setText(parts.length > 2 ? parts[2] : "");
+                break;
+            case "click":
+                View view = find(parts[1]);
+                if (view != null && !view.performClick()) print("error", parts[1] + " did not take the click");
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                break;
+            default:
+                print("error", "unknown line");
+        }
+    }
+
+    private void back() {
+        Dialog dialog = topDialog();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else if (top() != null) {
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
+        }
+    }
+
+    /** Finds a view by its id name in the top window: a popup, else the newest showing dialog, else the top activity. */
+    private View find(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) return view;
+        }
+        print("error", "no view " + idName + " on screen");
+        return null;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    private Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) return activities.get(i);
+        }
+        return null;
+    }
+
+    private void open(Activity activity, Activity caller, int requestCode) {
+        activities.add(activity);
+        if (caller != null) {
+            callers.put(activity, caller);
+            requestCodes.put(activity, requestCode);
+        }
+        print("screen", "activity " + activity.getClass().getName());
+    }
+
+    /** Runs the main looper and the background threads until nothing happens for a while, then reports. */
+    private void settle(int seconds) throws InterruptedException {
+        long quietSince = System.currentTimeMillis();
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
+            if (step()) quietSince = System.currentTimeMillis();
+            Thread.sleep(30);
+        }
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle(0);
+        }
+    }
+
+    /** One round: idle the main looper, start the activities asked for, deliver results, report. Answers if anything happened. */
+    private boolean step() {
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity activity : new ArrayList<>(activities)) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                busy = true;
+                start(activity, next.intent, next.requestCode);
+            }
+            if (activity.isFinishing() && activities.remove(activity)) {
+                busy = true;
+                print("screen", "closed " + activity.getClass().getName());
+                Activity caller = callers.remove(activity);
+                Integer code = requestCodes.remove(activity);
+                if (caller != null && code != null && code >= 0) {
+                    shadowOf(caller).receiveResult(new Intent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+            }
+        }
+        Intent fromApp;
+        while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            busy = true;
+            start(null, fromApp, -1);
+        }
+        return report() || busy;
+    }
+
+    private void start(Activity caller, Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            print("screen", "outside app: " + intent.getAction() + " " + intent.getDataString());
+            return;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            open(Robolectric.buildActivity(type, intent).setup().get(), caller, requestCode);
+        } catch (ReflectiveOperationException e) {
+            print("error", "cannot start " + intent.getComponent());
+        }
+    }
+
+    private boolean report() {
+        boolean any = false;
+        EgretNativeAndroid engine = EgretNativeAndroid.current();
+        if (engine != null) {
+            if (seen.add(engine)) {
+                sent = 0;
+                print("game", "engine started: " + engine.getUrl());
+            }
+            while (sent < engine.sentToGame.size()) {
+                print("native→js", engine.sentToGame.get(sent++));
+                any = true;
+            }
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && seen.add(dialog)) {
+                print("screen", "dialog " + describe(dialog));
+                any = true;
+            }
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && seen.add(popup)) {
+            print("screen", "popup " + texts(popup.getContentView()));
+            any = true;
+        }
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        while (toasts < shown.size()) {
+            Toast toast = shown.get(toasts++);
+            String text = toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
+            print("toast", text);
+            any = true;
+        }
+        return any;
+    }
+
+    private String describe(Dialog dialog) {
+        Activity activity = top();
+        if (activity != null) {
+            for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+                if (fragment instanceof android.app.DialogFragment && ((android.app.DialogFragment) fragment).getDialog() == dialog) {
+                    return fragment.getClass().getName() + " (" + fragment.getTag() + ") " + texts(dialog.getWindow().getDecorView());
+                }
+            }
+        }
+        return dialog.getClass().getName() + " " + texts(dialog.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out, new HashSet<>());
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out, Set<String> shown) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0 && shown.add(text.toString())) {
+                out.append('[').append(text.toString().replace('\n', ' ')).append("] ");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out, shown);
+        }
+    }
+
+    private static void print(String kind, String text) {
+        System.out.println("[" + kind + "] " + text);
+    }
+}
