@@ -101,8 +101,8 @@ public class TwPluginListener extends PluginListener {
     public void showBindPhoneDialog(final Activity activity) {
         LoadingUtils.showLoading(activity);
         BusinessRepository.provide().checkRequestBindPhone(
-                PayGlobals.id + "",
-                PayGlobals.extra,
+                PayGlobals.price + "",
+                PayGlobals.orderId,
                 new com.eltator.gamesdk.data.source.business.Contract.GetBindPhoneCallBack() {
             @Override
             public void onBindPhoneData(CheckBindPhoneBean checkBindPhoneBean) {
