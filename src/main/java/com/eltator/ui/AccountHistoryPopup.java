@@ -87,18 +87,18 @@ public class AccountHistoryPopup extends PopupWindow implements View.OnClickList
 
                 final String username = loginInfo.getU();
                 final String password = loginInfo.getP();
-                holder.setVisible(TwUtils.addRInfo("id", "eltator_account_is_select"), username.equals(selectedName));
-                holder.setText(TwUtils.addRInfo("id", "eltator_history_account"), username);
+                holder.setVisibleOrGone(TwUtils.addRInfo("id", "eltator_account_is_select"), username.equals(selectedName));
+                holder.setTextString(TwUtils.addRInfo("id", "eltator_history_account"), username);
                 boolean is_yyb_guide = TWHttpUtils.getBooleanFromMateData(getContext(AccountHistoryPopup.this),"IS_YYB_GUIDE");
-                holder.setVisible(TwUtils.addRInfo("id", "eltator_iv_del_account"), TwConnectSDK.isEltator() && !is_yyb_guide);
+                holder.setVisibleOrGone(TwUtils.addRInfo("id", "eltator_iv_del_account"), TwConnectSDK.isEltator() && !is_yyb_guide);
                 if (is_yyb_guide){
                     if (1 == loginInfo.getIs_yyb() ){
-                        holder.setImageResource(TwUtils.addRInfo("id", "eltator_iv_account"), TwUtils.addRInfo("drawable", "eltator_ic_account_yyb"));
+                        holder.setImageResource2(TwUtils.addRInfo("id", "eltator_iv_account"), TwUtils.addRInfo("drawable", "eltator_ic_account_yyb"));
                     }else {
-                        holder.setImageResource(TwUtils.addRInfo("id", "eltator_iv_account"), TwUtils.addRInfo("drawable", "eltator_user"));
+                        holder.setImageResource2(TwUtils.addRInfo("id", "eltator_iv_account"), TwUtils.addRInfo("drawable", "eltator_user"));
                     }
                 }
-                holder.setOnClickListener(TwUtils.addRInfo("id", "eltator_iv_del_account"), new View.OnClickListener() {
+                holder.setOnClickListener2(TwUtils.addRInfo("id", "eltator_iv_del_account"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //仅删除本地数据， 不存在网络请求
@@ -119,7 +119,7 @@ public class AccountHistoryPopup extends PopupWindow implements View.OnClickList
                         refreshAccounts(AccountHistoryPopup.this);
                     }
                 });
-                holder.setOnClickListener(TwUtils.addRInfo("id", "eltator_history_account"), new View.OnClickListener() {
+                holder.setOnClickListener2(TwUtils.addRInfo("id", "eltator_history_account"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (getCallback(AccountHistoryPopup.this) != null) {

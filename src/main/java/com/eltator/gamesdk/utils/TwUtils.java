@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.eltator.gamesdk.status.TwBaseInfo;
+
 import java.util.regex.Pattern;
 
 /**
@@ -12,6 +14,17 @@ import java.util.regex.Pattern;
  */
 public class TwUtils {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    /**
+     * 按名字查资源 id (layout、id、string、drawable 等), 找不到为 0
+     */
+    public static int addRInfo(String type, String name) {
+        return addRInfo(TwBaseInfo.gContext, type, name);
+    }
+
+    public static int addRInfo(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
 
     public static boolean isMobileNumber(String phone) {
         return !TextUtils.isEmpty(phone) && MOBILE.matcher(phone).matches();

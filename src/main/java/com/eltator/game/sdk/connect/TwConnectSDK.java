@@ -2,12 +2,15 @@ package com.eltator.game.sdk.connect;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.eltator.game.sdk.PluginLoader;
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.TWUserExtraData;
 import com.eltator.game.sdk.TwSDKAgreementCallBack;
+import com.eltator.game.sdk.plugin.AbstractThirdLoginHelper;
+import com.eltator.game.sdk.plugin.AbstractThirdPayHelper;
 import com.eltator.game.sdk.plugin.PluginResultListener;
 import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
@@ -26,6 +29,9 @@ import com.eltator.gamesdk.utils.SPUtils;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 自有渠道: 初始化前请求, 协议与权限, 初始化, 登录确认, 登出; 接收 UI 插件的结果
  */
@@ -36,6 +42,7 @@ public class TwConnectSDK {
     private TwSDKAgreementCallBack agreementCallBack;
     private final AuthenticationBean authenticationBean = new AuthenticationBean();
     private String userExtraDataString = "";
+    private final Map<String, Object> thirdHelpers = new HashMap<>();
 
     public static synchronized TwConnectSDK getInstance() {
         if (instance == null) {
@@ -69,6 +76,95 @@ public class TwConnectSDK {
 
     public void setUserExtraData(TWUserExtraData extraData) {
         userExtraDataString = JsonUtils.toJson(extraData);
+    }
+
+    /**
+     * 第三方登录 (微信、抖音): meta-data 中以类型为名配置的插件类, 没有配置时为 null
+     */
+    public AbstractThirdLoginHelper getThirdLoginHelper(String type) {
+        return (AbstractThirdLoginHelper) getThirdHelper(type);
+    }
+
+    /**
+     * 第三方支付 (天穹): 同上
+     */
+    public AbstractThirdPayHelper getThirdPayHelper(String type) {
+        return (AbstractThirdPayHelper) getThirdHelper(type);
+    }
+
+    private synchronized Object getThirdHelper(String type) {
+        if (!thirdHelpers.containsKey(type)) {
+            Object helper = null;
+            Bundle meta = TWSDK.getInstance().getMetaData();
+            String className = meta == null ? null : meta.getString(type);
+            if (!TextUtils.isEmpty(className)) {
+                try {
+                    helper = Class.forName(className).newInstance();
+                    if (helper instanceof AbstractThirdLoginHelper) {
+                        ((AbstractThirdLoginHelper) helper).init(TWSDK.getInstance().getApplication());
+                    } else {
+                        ((AbstractThirdPayHelper) helper).init(TWSDK.getInstance().getApplication());
+                    }
+                } catch (Exception e) {
+                    LogUtil.e("third helper " + type + ": " + e.getMessage());
+                    helper = null;
+                }
+            }
+            thirdHelpers.put(type, helper);
+        }
+        return thirdHelpers.get(type);
+    }
+
+    /**
+     * 第三方登录的账号也要退出
+     */
+    public void logoutForThirdLogin() {
+        for (Object helper : thirdHelpers.values()) {
+            if (helper instanceof AbstractThirdLoginHelper) {
+                ((AbstractThirdLoginHelper) helper).logout(activity);
+            }
+        }
+    }
+
+    private InitBean.Data.UIConfig getUiConfig() {
+        String init = (String) SPUtils.get(TWSDK.getInstance().getApplication(), "INITLOGINDATA", "");
+        InitBean bean = TextUtils.isEmpty(init) ? null : JsonUtils.fromJson(init, InitBean.class);
+        return bean == null || bean.getData() == null ? null : bean.getData().getUiConfig();
+    }
+
+    /**
+     * 登录前是否要先过点字验证 (初始化数据 passportCheck)
+     */
+    public boolean isNeedVerification() {
+        InitBean.Data.UIConfig config = getUiConfig();
+        return config != null && config.getPassportCheck() == 1;
+    }
+
+    /**
+     * 小游戏登录框 (LoginDialogController): meta-data ELTATOR_USE_XGAME_SDK 为 true
+     */
+    public boolean isUseXGameSDK() {
+        Bundle meta = TWSDK.getInstance().getMetaData();
+        return meta != null && "true".equalsIgnoreCase(String.valueOf(meta.get("ELTATOR_USE_XGAME_SDK")));
+    }
+
+    /**
+     * 权限申请前是否先弹说明 (协议的 win_switch)
+     */
+    public int getPolicyPermissionSwitch() {
+        if (initBeforeBean == null || initBeforeBean.getData() == null
+                || initBeforeBean.getData().getUserOnceDetail() == null) {
+            return 0;
+        }
+        return initBeforeBean.getData().getUserOnceDetail().getWinSwitch();
+    }
+
+    public void showBindPhoneView(Activity activity) {
+        SDKPlugin.getInstance().showBindPhoneView(activity);
+    }
+
+    public void setBindPhoneResult(int code, String msg) {
+        LogUtil.i("bind phone: " + code + " " + msg);
     }
 
     /**
@@ -108,6 +204,7 @@ public class TwConnectSDK {
             @Override
             public void onInitBeforeDataLoad(InitBeforeBean bean) {
                 initBeforeBean = bean;
+                SPUtils.put(activity, "initbeforebean数据", JsonUtils.toJson(bean));
                 SDKPlugin.getInstance().initBeforeEvent(activity, bean);
             }
 

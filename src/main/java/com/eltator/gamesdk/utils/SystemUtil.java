@@ -1,0 +1,9 @@
+package com.eltator.gamesdk.utils;
+
+import android.os.Build;
+
+public class SystemUtil {
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+}
