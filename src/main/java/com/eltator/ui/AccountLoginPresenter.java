@@ -31,7 +31,7 @@ public class AccountLoginPresenter {
             @Override
             public void onLoginFail(int ret, String error_msg, String url, String params, String requestId) {
                 LogReportUtils.getDefault().onLoginErrorReport(1, ret, error_msg, url, params);
-                if(viewRef.get()!=null)viewRef.get().onLoginFailed(ret,error_msg,requestId);
+                if(viewRef.get()!=null)viewRef.get().showErrorDialog(ret,error_msg,requestId);
             }
         });
     }

@@ -13,7 +13,7 @@ public class AuthenticationViewModel extends AbsViewModel<AuthenticationDialog> 
         super(view);
     }
 
-    public void 验证身份(String realName, String idCard) {
+    public void verifyIdentity(String realName, String idCard) {
         view.get().setLoadingIndicator(true);
 
         AccessRepository.provide().accountFcm(idCard, realName, new Contract.OnFcmCallback() {

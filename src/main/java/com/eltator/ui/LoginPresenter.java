@@ -31,7 +31,7 @@ public class LoginPresenter {
             @Override
             public void onLoginFail(int ret, String message, String url, String params, String requestId) {
                 if (viewRef.get() != null) {
-                    viewRef.get().showLoginFailure(ret, message, requestId);
+                    viewRef.get().showErrorDialog(ret, message, requestId);
                 }
             }
         });

@@ -24,7 +24,7 @@ public class RegisterPresenter{
 			@Override
 			public void onDataNotAvailable(int ret, String errorMsg, String tid){
 				if (viewRef.get() != null)
-					viewRef.get().showError(ret, errorMsg, tid);
+					viewRef.get().showErrorDialog(ret, errorMsg, tid);
 			}
 
 			@Override

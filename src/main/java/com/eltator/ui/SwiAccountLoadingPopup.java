@@ -91,7 +91,7 @@ public class SwiAccountLoadingPopup extends PopupWindow implements View.OnClickL
                     dismiss();
                 }
                 if (callback != null) {
-                    callback.onTimeout();
+                    callback.onUseSavedAccount();
                 }
             }
         }
@@ -117,7 +117,7 @@ public class SwiAccountLoadingPopup extends PopupWindow implements View.OnClickL
     public void onClick(View v) {
         stopTimer();
         if (callback != null) {
-            callback.onCancel();
+            callback.onSwitchAccount();
         }
         dismiss();
     }
