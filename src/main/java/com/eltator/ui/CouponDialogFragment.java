@@ -27,16 +27,16 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
         adapter = new CouponAdapter<TWOrder.VoucherBean>(mContext, TwUtils.addRInfo(getActivity(), "layout", "eltator_item_coupon")) {
             @Override
             public void convert(ViewHolder holder, final TWOrder.VoucherBean voucher, int position, View convertView) {
-                holder.setText(TwUtils.addRInfo(getActivity(), "id", "tv_coupon_price"), (int) voucher.getMoney() + "");
-                holder.setText(TwUtils.addRInfo(getActivity(), "id", "tv_coupon_max_price"), "满" + (int) voucher.getMinOrderMoney() + "可用");
-                holder.setText(TwUtils.addRInfo(getActivity(), "id", "tv_title"), voucher.getTitle());
-                holder.setText(TwUtils.addRInfo(getActivity(), "id", "tv_date"), "有效期:" + voucher.getExpiredTime());
+                holder.setTextString(TwUtils.addRInfo(getActivity(), "id", "tv_coupon_price"), (int) voucher.getMoney() + "");
+                holder.setTextString(TwUtils.addRInfo(getActivity(), "id", "tv_coupon_max_price"), "满" + (int) voucher.getMinOrderMoney() + "可用");
+                holder.setTextString(TwUtils.addRInfo(getActivity(), "id", "tv_title"), voucher.getTitle());
+                holder.setTextString(TwUtils.addRInfo(getActivity(), "id", "tv_date"), "有效期:" + voucher.getExpiredTime());
                 if (voucher.isChecked()) {
-                    holder.setImageResource(TwUtils.addRInfo(getActivity(), "id", "eltator_item_cb"), TwUtils.addRInfo(getActivity(), "mipmap", "eltator_ic_checkbox_select_round"));
+                    holder.setImageResource2(TwUtils.addRInfo(getActivity(), "id", "eltator_item_cb"), TwUtils.addRInfo(getActivity(), "mipmap", "eltator_ic_checkbox_select_round"));
                 } else {
-                    holder.setImageResource(TwUtils.addRInfo(getActivity(), "id", "eltator_item_cb"), TwUtils.addRInfo(getActivity(), "mipmap", "eltator_ic_checkbox_normal_round"));
+                    holder.setImageResource2(TwUtils.addRInfo(getActivity(), "id", "eltator_item_cb"), TwUtils.addRInfo(getActivity(), "mipmap", "eltator_ic_checkbox_normal_round"));
                 }
-                holder.setOnClickListener(TwUtils.addRInfo(getActivity(), "id", "eltator_item_ll"), new View.OnClickListener() {
+                holder.setOnClickListener2(TwUtils.addRInfo(getActivity(), "id", "eltator_item_ll"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (couponCallback != null) {

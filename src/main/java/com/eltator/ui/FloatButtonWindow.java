@@ -480,7 +480,7 @@ public class FloatButtonWindow extends PopupWindow
                 AuthenticationDialog.newInstance("")
                         .show(activity.getFragmentManager(),"authenticationDialog");
             }else {
-                AntiOauthNoticeDialog.show(activity,antiOauth,event.getMsg());
+                AntiOauthNoticeDialog.show2(activity,antiOauth,event.getMsg());
 
             }
 

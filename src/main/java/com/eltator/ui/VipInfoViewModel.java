@@ -46,7 +46,7 @@ public class VipInfoViewModel extends AbsViewModel<AccountFragment> {
      * 重新拉取登录信息并保存到当前会话
      */
     public void refreshLoginInfo(final Activity activity, String sessionId,
-                                 final AccountFragment.OnInfoRefreshListener listener) {
+                                 final AccountFragment.VerifiedCallback listener) {
         LoadingUtils.showLoading(activity);
         AccessRepository.provide()
                 .loadLoginInfoData(sessionId, new com.eltator.gamesdk.data.source.access.Contract.LoginCallback() {
@@ -66,7 +66,7 @@ public class VipInfoViewModel extends AbsViewModel<AccountFragment> {
                     LoadingUtils.dismissLoading();
                     TwBaseInfo.gSessionObj.setInfoBean(activity, results);
                     if (listener != null) {
-                        listener.onRefresh();
+                        listener.onVerified();
                     }
                 }
             }

@@ -12,7 +12,9 @@ import android.util.Log;
 
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.access.Contract;
+import com.eltator.gamesdk.eventlistener.TwLifecycleListener;
 import com.eltator.gamesdk.lifecycle.FrameworkLifecycleProxy;
+import com.eltator.gamesdk.lifecycle.Lifecycle;
 import com.eltator.gamesdk.net.model.GetTokenResult;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.status.TwBaseInfo;
@@ -38,6 +40,7 @@ public class TWSDK {
     public static synchronized TWSDK getInstance() {
         if (instance == null) {
             instance = new TWSDK();
+            Lifecycle.registerObservers(new TwLifecycleListener());
         }
         return instance;
     }
