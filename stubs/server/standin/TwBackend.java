@@ -27,6 +27,11 @@ final class TwBackend {
 
     static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Game tokens handed out by the login confirms: token -> uid. */
+    static final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    /** Role reports and orders as they came: one map of params each. */
+    static final java.util.List<Map<String, String>> roleReports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private static final AtomicInteger nextUid = new AtomicInteger(100001);
     private static final SecureRandom random = new SecureRandom();
     private static final Gson gson = new Gson();
@@ -58,6 +63,10 @@ final class TwBackend {
         api(backend, "user/fast_register", TwBackend::fastRegister);
         api(backend, "user/register", TwBackend::register);
         api(backend, "user/login", TwBackend::login);
+        api(backend, "user/login_confirm", TwBackend::loginConfirm);
+        api(backend, "user/login_confirm_channel", TwBackend::loginConfirmChannel);
+        api(backend, "sdk/role_report", TwBackend::roleReport);
+        api(backend, "pay/order_by_channel", TwBackend::orderByChannel);
     }
 
     static void api(Backend backend, String path, Api api) {
@@ -193,5 +202,50 @@ final class TwBackend {
         answer.addProperty("sessionid", newSession(account));
         Backend.log("tw: login " + account.uname);
         return answer;
+    }
+
+    static JsonObject token(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account.uid);
+        return ok(json("uid", account.uid, "uname", account.uname, "token", token, "channel_id", 1, "extension", "", "is_reg", 0));
+    }
+
+    /** The own channel: the session of a login becomes the game's token. */
+    static JsonObject loginConfirm(Map<String, String> params, HttpExchange exchange) {
+        String uname = sessions.get(params.getOrDefault("sessionid", ""));
+        if (uname == null || !uname.equals(params.get("user_name"))) {
+            return fail(ERROR_LOGIN, "登录已过期，请重新登录");
+        }
+        Backend.log("tw: login confirmed " + uname);
+        return token(accounts.get(uname));
+    }
+
+    /** A channel login: the channel's sign is checked with the channel, then the channel user gets an account here. */
+    static JsonObject loginConfirmChannel(Map<String, String> params, HttpExchange exchange) {
+        JsonObject ext = gson.fromJson(params.getOrDefault("extension", "{}"), JsonObject.class);
+        String userId = ext.has("userId") ? ext.get("userId").getAsString() : "";
+        boolean signed = ext.has("platformId") && ext.has("timestamp") && ext.has("sign")
+                && QyBackend.checkLoginSign(userId, ext.get("platformId").getAsString(), ext.get("timestamp").getAsString(),
+                ext.get("sign").getAsString());
+        if (!signed || !userId.equals(params.get("openid"))) {
+            return fail(ERROR_LOGIN, "渠道登录校验失败");
+        }
+        Account account = accounts.computeIfAbsent("qy_" + userId, uname -> new Account(nextUid.getAndIncrement(), uname, ""));
+        Backend.log("tw: channel login confirmed " + account.uname + " uid " + account.uid);
+        return token(account);
+    }
+
+    static JsonObject roleReport(Map<String, String> params, HttpExchange exchange) {
+        roleReports.add(params);
+        Backend.log("tw: role report " + params.get("data_type") + " " + params.get("role_name") + " of uid " + params.get("user_id"));
+        return ok(new JsonObject());
+    }
+
+    /** A channel order: the game's order under an order id of this backend, for the channel to pay. */
+    static JsonObject orderByChannel(Map<String, String> params, HttpExchange exchange) {
+        String orderId = "TW" + System.currentTimeMillis() + random.nextInt(1000);
+        orders.put(orderId, params);
+        Backend.log("tw: order " + orderId + " " + params.get("product_name") + " " + params.get("money") + " for uid " + params.get("user_id"));
+        return ok(json("order_id", orderId, "money", params.get("money"), "product_name", params.get("product_name")));
     }
 }

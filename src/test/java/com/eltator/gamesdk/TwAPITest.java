@@ -1,0 +1,83 @@
+package com.eltator.gamesdk;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.eltator.game.sdk.PluginLoader;
+import com.eltator.game.sdk.TWSDK;
+import com.eltator.ljzcflbzbmb.MainActivity;
+import com.obmebex.sdkall.QYManager;
+import com.obmebex.sdkall.frame.PrivacyDialog;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cn.gundam.sdk.shell.GameSdkDelegate;
+import standin.Backend;
+import standin.FreshStart;
+import standin.QyBackend;
+import standin.Wait;
+
+/** The channel setting sends TwAPI's calls to the QY adapters, and their result codes reach the game through TWSDK. */
+@RunWith(RobolectricTestRunner.class)
+public class TwAPITest {
+    private static final String QY = "1:com.talletra.bridge.UserSdkAdapter,2:com.talletra.bridge.PaySdkHandle,"
+            + "3:com.talletra.bridge.AgreementHandle";
+
+    @Before
+    public void startQyPackage() throws Exception {
+        FreshStart.reset();
+        Backend.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TWSDK.getInstance().getMetaData().putString(PluginLoader.KEY_CHANNEL_PLUGINS, QY);
+        QyBackend.addUcSession("sid-api-test", "uc-9001");
+        GameSdkDelegate.signedInSid = "sid-api-test";
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // the agreement request reaches AgreementHandle: the channel's privacy dialog
+        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog));
+        ShadowDialog.getLatestDialog().findViewById(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier("pri_btn_agree", "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
+    }
+
+    @After
+    public void stop() {
+        GameSdkDelegate.signedInSid = null;
+        QYManager.getInstace().sdkDestroy();
+    }
+
+    private static boolean gameGot(String message) throws InterruptedException {
+        return Wait.until(() -> EgretNativeAndroid.current() != null
+                && EgretNativeAndroid.current().sentToGame.stream().anyMatch(m -> m.contains(message)));
+    }
+
+    @Test
+    public void initAndLoginGoThroughTheChannelToTheGame() throws Exception {
+        // init by UserSdkAdapter, then the automatic login: the UC login, the channel's token check, the Tw confirm
+        assertTrue(gameGot("\"callName\":\"loginSuccess\""));
+        assertTrue(TWSDK.getInstance().getUser().getUsername().equals("qy_uc-9001"));
+    }
+
+    @Test
+    public void resultCodesReachTheGame() throws Exception {
+        assertTrue(gameGot("loginSuccess"));
+        TWSDK.getInstance().onResultByChannel(10, "pay success");
+        TWSDK.getInstance().onResultByChannel(11, "pay fail");
+        TWSDK.getInstance().onResultByChannel(33, "pay cancel");
+        TWSDK.getInstance().onResultByChannel(34, "exit");
+        TWSDK.getInstance().onResultByChannel(8, "logout");
+        assertTrue(gameGot("payCallback\",\"value\":\"{\\\"code\\\":0}"));
+        assertTrue(gameGot("{\\\"code\\\":1}"));
+        assertTrue(gameGot("{\\\"code\\\":2}"));
+        assertTrue(gameGot("\"callName\":\"keyBack\""));
+        assertTrue(gameGot("\"callName\":\"loginOut\""));
+    }
+}

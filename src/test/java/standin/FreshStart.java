@@ -1,0 +1,46 @@
+package standin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Robolectric makes a new Application for each test but keeps the classes, so the program's singletons and the
+ * shell's game state would carry over from the test before. This puts them back to a process start.
+ */
+public final class FreshStart {
+    private static final String[] SINGLETONS = {
+            "com.eltator.gamesdk.TwAPI", "com.eltator.game.sdk.PluginLoader", "com.eltator.game.sdk.connect.TwConnectSDK",
+            "com.talletra.bridge.Tsdk", "com.obmebex.sdkall.QYManager", "com.obmebex.sdkall.sdk.request.UCRequest", "com.eltator.ui.LoginController",
+            "com.eltator.ui.ControlCenter", "com.eltator.ui.FloatButtonWindow",
+    };
+
+    public static void reset() throws Exception {
+        for (String name : SINGLETONS) {
+            Class<?> type;
+            try {
+                type = Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (Field field : type.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Class<?> game = Class.forName("com.evnelix.egretapp.GameMgr");
+        set(game, "sdkInited", false);
+        set(game, "gameInited", false);
+        set(game, "loginData", Class.forName("com.evnelix.egretapp.struct.LoginData").getConstructor().newInstance());
+        set(game, "resPath", null);
+        set(game, "nativeAndroid", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
