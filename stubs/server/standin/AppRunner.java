@@ -4,7 +4,8 @@
 //   mvn -q test -Dtest=AppRunner -Dscript=stubs/scripts/start.txt
 // Script lines: `meta KEY VALUE` (before anything else: a manifest setting, as a channel package would set it),
 // `js {"callName":..,"value":..}` (the game calls sendToNative), `type <view id> <text>`, `click <view id>`,
-// `back`, `wait [seconds]` (runs the main looper and background work; seconds advance the clock), `# comment`.
+// `back`, `wait [seconds]` (runs the main looper and background work; seconds advance the clock), `# comment`,
+// `set Class.field value` and `call Class.method args…` (what the player does on a stand-in's own screen, e.g. sign in).
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -111,8 +112,31 @@ public class AppRunner {
                 break;
             case "wait":
                 break;
+            case "set":
+            case "call":
+                standIn(parts[0], line.substring(parts[0].length()).trim().split(" "));
+                break;
             default:
                 print("error", "unknown line");
+        }
+    }
+
+    /** `set Class.field value` / `call Class.method args…`: the player's action at a stand-in's own screen, e.g. signing in. */
+    private void standIn(String verb, String[] args) {
+        int dot = args[0].lastIndexOf('.');
+        try {
+            Class<?> type = Class.forName(args[0].substring(0, dot));
+            String member = args[0].substring(dot + 1);
+            if (verb.equals("set")) {
+                java.lang.reflect.Field field = type.getField(member);
+                field.set(null, field.getType() == boolean.class ? (Object) Boolean.valueOf(args[1]) : args[1]);
+            } else {
+                Class<?>[] types = new Class<?>[args.length - 1];
+                java.util.Arrays.fill(types, String.class);
+                type.getMethod(member, types).invoke(null, (Object[]) java.util.Arrays.copyOfRange(args, 1, args.length));
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            print("error", verb + " " + args[0] + ": " + e);
         }
     }
 

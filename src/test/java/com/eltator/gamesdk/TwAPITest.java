@@ -80,4 +80,23 @@ public class TwAPITest {
         assertTrue(gameGot("\"callName\":\"keyBack\""));
         assertTrue(gameGot("\"callName\":\"loginOut\""));
     }
+
+    private static void game(String callName, String value) throws Exception {
+        EgretNativeAndroid.current().callFromGame("sendToNative",
+                new org.json.JSONObject().put("callName", callName).put("value", value).toString());
+    }
+
+    @Test
+    public void roleReportPayAndLogoutGoThroughTheChannel() throws Exception {
+        assertTrue(gameGot("loginSuccess"));
+        game("dataReport", "{\"dataType\":3,\"serverID\":\"s1\",\"serverName\":\"S1\",\"roleID\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":\"1\"}");
+        assertTrue(Wait.until(() -> QyBackend.roles.values().stream().anyMatch(r -> "hero".equals(r.get("roleName")))));
+
+        GameSdkDelegate.paid = true;
+        game("pay", "{\"server_id\":\"s1\",\"role_id\":\"r1\",\"role_name\":\"hero\",\"order_id\":\"cp-9\",\"product_id\":\"p6\",\"product_name\":\"gold\",\"money\":6}");
+        assertTrue(gameGot("{\\\"code\\\":0}"));
+
+        game("changeAccount", "{}");
+        assertTrue(gameGot("\"callName\":\"loginOut\""));
+    }
 }
