@@ -32,6 +32,11 @@ final class TwBackend {
     /** Role reports and orders as they came: one map of params each. */
     static final java.util.List<Map<String, String>> roleReports = new java.util.concurrent.CopyOnWriteArrayList<>();
     static final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+    /** The agreement's date: the app shows the agreement again when it differs from the one the player accepted. */
+    static volatile String agreementDate = "2024-01-01";
+    /** The runtime permissions the app asks for after the agreement, each with the tip shown before the system's request. */
+    static final Map<String, String> permissionTips = new java.util.LinkedHashMap<>(
+            Map.of("android.permission.READ_PHONE_STATE", "用于识别设备，保障账号安全"));
     private static final AtomicInteger nextUid = new AtomicInteger(100001);
     private static final SecureRandom random = new SecureRandom();
     private static final Gson gson = new Gson();
@@ -63,6 +68,7 @@ final class TwBackend {
         api(backend, "user/fast_register", TwBackend::fastRegister);
         api(backend, "user/register", TwBackend::register);
         api(backend, "user/login", TwBackend::login);
+        api(backend, "user/account_filter", TwBackend::accountFilter);
         api(backend, "user/login_confirm", TwBackend::loginConfirm);
         api(backend, "user/login_confirm_channel", TwBackend::loginConfirmChannel);
         api(backend, "sdk/role_report", TwBackend::roleReport);
@@ -128,14 +134,20 @@ final class TwBackend {
         JsonArray keywords = new JsonArray();
         keywords.add(keyword);
         JsonObject once = json("game_title", "用户协议与隐私政策", "game_text", "请阅读并同意《用户协议》后进入游戏",
-                "update_date", "2024-01-01", "win_switch", 1);
+                "update_date", agreementDate, "win_switch", 1);
         once.add("keyword", keywords);
         JsonObject tips = json("title", "我已阅读并同意");
         tips.add("keyword", keywords);
         JsonObject data = new JsonObject();
         data.add("user_once_detail", once);
         data.add("game_agreement_tips", tips);
-        data.add("permissions", new JsonArray());
+        JsonArray permissions = new JsonArray();
+        for (Map.Entry<String, String> tip : permissionTips.entrySet()) {
+            JsonObject permission = json("name", tip.getKey(), "permission", new String[] {tip.getKey()}, "switch", 1,
+                    "dialog", json("title", "权限申请", "text", tip.getValue(), "switch", 1));
+            permissions.add(permission);
+        }
+        data.add("permissions", permissions);
         return ok(data);
     }
 
@@ -247,5 +259,19 @@ final class TwBackend {
         orders.put(orderId, params);
         Backend.log("tw: order " + orderId + " " + params.get("product_name") + " " + params.get("money") + " for uid " + params.get("user_id"));
         return ok(json("order_id", orderId, "money", params.get("money"), "product_name", params.get("product_name")));
+    }
+
+    /** The saved accounts the app lists (userList: [{uname,pwd}]) that still exist here. */
+    static JsonObject accountFilter(Map<String, String> params, HttpExchange exchange) {
+        JsonArray known = new JsonArray();
+        for (JsonElement saved : gson.fromJson(params.getOrDefault("userList", "[]"), JsonArray.class)) {
+            String uname = saved.getAsJsonObject().has("uname") ? saved.getAsJsonObject().get("uname").getAsString() : "";
+            if (accounts.containsKey(uname)) {
+                known.add(json("u", uname));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("userList", known);
+        return ok(data);
     }
 }

@@ -64,6 +64,7 @@ public class TwAPI implements OpenAPI {
         userPlugin = (TWUserAdapter) PluginLoader.getInstance().loadPlugin(PluginLoader.TYPE_USER);
         payPlugin = (TWPay) PluginLoader.getInstance().loadPlugin(PluginLoader.TYPE_PAY);
         if (userPlugin == null) {
+            SDKPlugin.getInstance().applyPermission(activity, TwConnectSDK.getInstance().getInitBeforeBean());
             TwConnectSDK.getInstance().initConfig(activity, savedInstanceState);
         }
     }
