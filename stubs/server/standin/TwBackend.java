@@ -63,6 +63,8 @@ final class TwBackend {
         api(backend, "sdk/init_before", TwBackend::initBefore);
         api(backend, "sdk/init", TwBackend::init);
         api(backend, "sdk/domain", TwBackend::domain);
+        backend.handle(PREFIX + "sdk/agreement", exchange -> page(exchange, "用户协议与隐私政策"));
+        backend.handle(PREFIX + "sdk/customer", exchange -> page(exchange, "在线客服"));
         backend.handle(PREFIX + "ip/v4", TwBackend::ip);
         backend.handle(PREFIX + "ip/v6", TwBackend::ip);
         api(backend, "user/fast_register", TwBackend::fastRegister);
@@ -154,8 +156,13 @@ final class TwBackend {
     static JsonObject init(Map<String, String> params, HttpExchange exchange) {
         JsonObject data = new JsonObject();
         data.add("authConfig", json("login", 1, "mainSwitch", 1, "pay", 1, "reg", 1, "skip", 0));
-        data.add("uiConfig", json("default_login_type", "account", "show_buoy", 1, "regHidden", 0,
-                "user_privacy_url", hostOf(exchange) + ":" + Backend.PORT + PREFIX + "sdk/agreement"));
+        String base = hostOf(exchange) + ":" + Backend.PORT + PREFIX;
+        JsonObject ui = json("default_login_type", "account", "show_buoy", 1, "regHidden", 0,
+                "user_privacy_url", base + "sdk/agreement");
+        // no carrier one-key login: this backend holds no one-login app
+        ui.add("onceLoginData", json("onceLoginStatus", 0, "onceLoginAppid", "", "onceLoginAppkey", ""));
+        data.add("uiConfig", ui);
+        data.add("customer", json("onkf", base + "sdk/customer", "kft", "0", "pyqn", ""));
         data.add("voucherConfig", json("use_voucher", 0));
         return ok(data);
     }
@@ -167,6 +174,12 @@ final class TwBackend {
         domains.add(json("sdkapi", host, "userlg", host, "sdklogapi", host, "gdtapi", host,
                 "ipv4", host + ":" + Backend.PORT + PREFIX + "ip/v4", "ipv6", host + ":" + Backend.PORT + PREFIX + "ip/v6"));
         return ok(domains);
+    }
+
+    /** The pages the SDK opens in its web views (agreement, customer service): a plain page with the title. */
+    static void page(HttpExchange exchange, String title) throws IOException {
+        Backend.body(exchange);
+        Backend.reply(exchange, 200, "text/html", "<html><body><h3>" + title + "</h3></body></html>");
     }
 
     /** The caller's address, as plain text. */
