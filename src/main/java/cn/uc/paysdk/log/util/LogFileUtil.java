@@ -102,7 +102,7 @@ public class LogFileUtil {
                 if (parent == null) {
                     Log.e(TAG, "getParentFile result in null, path:" + path);
                     ready = false;
-                } else if (!parent.exists() && !parent.mkdirs()) {
+                } else if (!parent.exists() && !parent.mkdirs() && !parent.isDirectory()) {
                     Log.e(TAG, "mkdir|createNewFile for writeLog to path:" + path + " failed!");
                     ready = false;
                 }
