@@ -52,13 +52,8 @@ public class LoggerTest {
         }
     }
 
-    private static boolean received(String... parts) throws InterruptedException {
-        // the upload may still be on its way to the backend
-        for (int i = 0; i < 50; i++) {
-            if (UcPayBackend.LOGS.stream().anyMatch(log -> Arrays.stream(parts).allMatch(log::contains))) return true;
-            Thread.sleep(100);
-        }
-        return false;
+    private static boolean received(String... parts) {
+        return UcPayBackend.LOGS.stream().anyMatch(log -> Arrays.stream(parts).allMatch(log::contains));
     }
 
     private File folder(String name) {
