@@ -17,4 +17,12 @@ public final class Wait {
         }
         return false;
     }
+
+    /** Lets answers still on their way arrive, so that they don't land in the next test. */
+    public static void quiet() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
 }

@@ -49,7 +49,8 @@ public class TwAPITest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        Wait.quiet();
         GameSdkDelegate.signedInSid = null;
         QYManager.getInstace().sdkDestroy();
     }
