@@ -118,7 +118,8 @@ public final class QyBackend {
         if (args.has("sid")) {
             accountId = ucSessions.get(args.getString("sid"));
         } else {
-            boolean signed = !args.optString("userid").isEmpty() && !args.optString("Sign").isEmpty();
+            boolean signed = NorraliaBackend.isLoginSign(args.optString("userid"), args.optString("logintime"),
+                    args.optString("Sign"));
             accountId = signed ? args.getString("userid") : null;
         }
         if (accountId == null) return result(16, "token invalid", new JSONObject().put("args", new JSONObject()));

@@ -71,11 +71,11 @@ public class BillingManager {
 
 	static String zfbpartFlag = "";
 
-	static String roleId;
+	static String roleId = "";
 
-	static String serverId;
+	static String serverId = "";
 
-	static String roleName;
+	static String roleName = "";
 
 	static MiniProInfo payInfo = new MiniProInfo();
 

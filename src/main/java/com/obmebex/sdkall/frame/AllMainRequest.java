@@ -73,6 +73,7 @@ public abstract class AllMainRequest {
             callbackInfo.timestamp = loginData.getTimestamp();
             callbackInfo.sign = loginData.getSign();
             sdkListener.onLogin(callbackInfo, 0);
+            showFlaot((Activity) mCtx);
         }
 
         @Override
@@ -94,6 +95,7 @@ public abstract class AllMainRequest {
 
         @Override
         public void onLogoutSuccess() {
+            hideFlaot((Activity) mCtx);
             sdkListener.onLogout(0);
         }
 

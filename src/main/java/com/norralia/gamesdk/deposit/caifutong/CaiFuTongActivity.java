@@ -77,7 +77,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
 	private void init() {
 		mContext = this;
 		dialogUtil = new DialogUtil(this);
-		money = getIntent().getIntExtra(MONEY, 0);
+		money = (int) getIntent().getDoubleExtra(MONEY, 0);
 		caifutongPaymentType = getIntent().getIntExtra("caifutongPaymentType", 0);
 	}
 

@@ -34,11 +34,13 @@ import com.obmebex.sdkall.response.LoginResponse;
 import com.obmebex.sdkall.response.Response;
 import com.obmebex.sdkall.utils.LogUtil;
 import com.obmebex.sdkall.utils.Utils;
+import com.norralia.gamesdk.ExitActivity;
 import com.norralia.gamesdk.LoginActivity;
 import com.norralia.gamesdk.UserDeclare;
 import com.norralia.gamesdk.entity.User;
 import com.norralia.gamesdk.interfa.ITopSDKEventsListener;
 import com.norralia.gamesdk.manager.UserManager;
+import com.norralia.gamesdk.manager.YXFSDKManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -69,12 +71,12 @@ public class UCRequest extends AllMainRequest {
 
     @Override
     public void hideFlaot(Activity currentAct) {
-
+        if (ml.equals("1")) YXFSDKManager.getInstance(currentAct).removeFloatView();
     }
 
     @Override
     public void showFlaot(Activity currentAct) {
-
+        if (ml.equals("1")) YXFSDKManager.getInstance(currentAct).showFloatView();
     }
 
     @Override
@@ -442,6 +444,7 @@ public class UCRequest extends AllMainRequest {
 
     @Override
     public void doThridExit(OnThirdSdkListener thirdListener) {
+        if (ml.equals("1")) { ExitActivity.exit(mCtx, thirdListener::onExitSuccess); return; }
         try {
             UCGameSdk.defaultSdk().exit((Activity) mCtx, null);
         } catch (AliLackActivityException e) {
