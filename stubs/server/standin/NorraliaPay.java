@@ -42,6 +42,7 @@ public final class NorraliaPay {
         order.keySet().removeAll(Set.of("sign", "time", "device", "os"));
         order.put("oid", oid);
         order.put("status", "0");
+        order.put("ctime", String.valueOf(System.currentTimeMillis() / 1000));
         orders.put(oid, order);
         JSONObject data = new JSONObject().put("oid", oid);
         String fen = String.valueOf(Math.round(amount * 100));
@@ -49,7 +50,7 @@ public final class NorraliaPay {
         switch (payment) {
             case 1: // 支付宝
                 data.put("content", new JSONObject().put("out_trade_no", oid).put("total_amount", p.get("amount"))
-                        .put("subject", p.getOrDefault("info", "")).put("notify_url", notify));
+                        .put("subject", p.getOrDefault("info", "")));
                 break;
             case 2: // 银联
             case 3: // 信用卡

@@ -17,8 +17,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.norralia.gamesdk.entity.User;
+import com.obmebex.sdkall.QYManager;
+import com.obmebex.sdkall.entity.CallbackInfo;
+import com.obmebex.sdkall.entity.SdkInitInfo;
+import com.obmebex.sdkall.listener.SDKListener;
+import com.obmebex.sdkall.sdk.request.UCRequest;
 import com.norralia.gamesdk.util.ApplicationHelper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.NorraliaBackend;
+import standin.QyBackend;
 
 /** The platform's own login screens as UCRequest opens them: LoginActivity.login → … → onEventDispatch(user). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +79,48 @@ public class LoginActivityTest {
         open(10002); // 已登录过：自动登录
         await(() -> users.size() == 2, "auto login");
         assertEquals("player1", users.get(1).getUsername());
+    }
+
+    /** UCRequest in own-login mode: the platform's login reaches the game through the QY server's check; exit asks. */
+    @Test
+    public void theQyChannelsOwnLoginReachesTheGameThenExits() throws Exception {
+        for (Class<?> c : new Class<?>[] {QYManager.class, UCRequest.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        QyBackend.apexl = "1";
+        QyBackend.apexp = "1";
+        List<String> game = new ArrayList<>();
+        SdkInitInfo info = new SdkInitInfo();
+        info.setmCtx(host);
+        try {
+            QYManager.getInstace().init(info, new SDKListener() {
+                public void onInit(int code) { game.add("init " + code); }
+                public void onLogin(Object user, int code) { game.add("login " + code + " " + ((CallbackInfo) user).userId); }
+                public void onLogout(int code) { game.add("logout " + code); }
+                public void onExit(int code) { game.add("exit " + code); }
+                public void onPay(int code) { game.add("pay " + code); }
+            });
+            await(() -> game.contains("init 0"), "init");
+            NorraliaBackend.addAccount("hero", "herosecret", "13800000005", 1);
+            QYManager.getInstace().login();
+            LoginActivity login = started(host, LoginActivity.class);
+            type(login, "et_login_input_username", "hero");
+            type(login, "et_login_input_pass", "herosecret");
+            click(login, "btn_login");
+            await(() -> game.size() == 2, "the game's login");
+            assertTrue(game.get(1).matches("login 0 \\d+"));
+            assertTrue(Norralia.floatButton(host) != null);
+
+            QYManager.getInstace().sdkExit();
+            ShadowDialog.getLatestDialog().findViewById(login.getResources().getIdentifier("btn_ok", "id", login.getPackageName()))
+                    .performClick();
+            assertEquals("exit 0", game.get(2));
+        } finally {
+            QyBackend.apexl = "0";
+            QyBackend.apexp = "0";
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.norralia.gamesdk.entity.User;
@@ -18,6 +19,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.Backend;
 
@@ -42,6 +45,7 @@ public final class Norralia {
 
     /** The activity the host asked Android to start, created from that intent. */
     public static <T extends Activity> T started(Activity host, Class<T> type) {
+        shadowOf(host).getNextStartedActivityForResult();
         Intent intent = shadowOf(host).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) fail("no " + type + ": " + intent);
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -66,6 +70,15 @@ public final class Norralia {
         click(login, "btn_login");
         await(() -> user[0] != null, "login of " + name);
         return user[0];
+    }
+
+    /** The float button's window, when one is attached to the activity's window manager. */
+    public static View floatButton(Activity activity) {
+        int id = activity.getResources().getIdentifier("iv_float", "id", activity.getPackageName());
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view.findViewById(id) != null) return view.findViewById(id);
+        }
+        return null;
     }
 
     public static void await(BooleanSupplier done, String what) {
