@@ -77,6 +77,7 @@ public class DepositsActivityTest {
     public void unionPayIsUnpaidUnlessPaid() {
         payByUnionPay();
         assertEquals(List.of("fail"), payResults());
+        assertEquals("用户取消了支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()); // SystemDialog
         UPPayAssistEx.setNextResult("success");
         payByUnionPay();
         assertEquals(List.of("fail", "success"), payResults());

@@ -36,6 +36,7 @@ public final class Norralia {
         }
         set(BillingManager.class.getDeclaredField("cDialog"), null);
         set(UserDeclare.class.getDeclaredField("user"), null);
+        LoginActivity.isActivity = false; // 前一个测试的登录界面未销毁
     }
 
     private static void set(Field f, Object value) throws IllegalAccessException {
