@@ -35,6 +35,8 @@ public final class NorraliaBackend {
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Kept records by kind: heartbeat, networkerror, share, rank, question, download, adTracking. */
     private static final Map<String, List<Map<String, String>>> records = new ConcurrentHashMap<>();
+    /** For scripts: the code the next SMS carries (what the player reads on the phone); else a random one. */
+    public static volatile String nextSmsCode;
     private static final AtomicInteger nextUserid = new AtomicInteger(20001);
     private static final SecureRandom random = new SecureRandom();
 
@@ -147,11 +149,11 @@ public final class NorraliaBackend {
         return false;
     }
 
-    /** A player who already has an account (as one registered earlier would). */
-    public static void addAccount(String username, String password, String phone, int realcheck) {
+    /** A player who already has an account, real-name checked (as one registered earlier would). */
+    public static void addAccount(String username, String password, String phone) {
         Account a = new Account(username, password);
         a.phone = phone;
-        a.realcheck = realcheck;
+        a.realcheck = 1;
         accounts.put(username, a);
     }
 
@@ -203,7 +205,8 @@ public final class NorraliaBackend {
     private static JSONObject sendSms(Map<String, String> p) throws JSONException {
         String phone = p.getOrDefault("phone", "");
         if (!phone.matches("1\\d{10}")) return result(ERROR_INPUT, "手机号码无效", null);
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = nextSmsCode != null ? nextSmsCode : String.format("%06d", random.nextInt(1000000));
+        nextSmsCode = null;
         smsCodes.put(phone, code);
         Backend.log("norralia SMS to " + phone + ": 验证码 " + code);
         return result(OK, "验证码已发送", null);

@@ -52,6 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private String screen;
 	private String currentName = "";
 	private User loginUser;
+	private JSONObject loginData;
 
 	LoginLayoutModel loginModel;
 	RegisterLayoutModel registerModel;
@@ -321,20 +322,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	/** 登录成功：保存账号，未实名的先实名认证，未绑定手机的再绑定手机 */
 	private void onLoginSuccess(JSONObject userObj) throws JSONException {
 		loginUser = userManager.parseJSON(userObj);
+		loginData = userObj;
 		loginUser.setServerid(UserDeclare.getServerid(this));
 		loginUser.setRoleid(UserDeclare.getRoleID(this));
 		loginUser.setRolename(UserDeclare.getRole(this));
-		userManager.saveUser(userObj);
 		OtherManager.rememberCurrentUserName(this, loginUser.getUsername());
 		OtherManager.setAuto(this, true);
 		UserDeclare.setUser(loginUser);
-		UserDeclare.saveUserToSP(this, userObj);
+		saveLogin(null, null);
 		UserDeclare.setrealcheck(this, loginUser.getrealcheck());
 		if (loginUser.getrealcheck() != 1) {
 			showRealName();
 		} else {
 			afterRealName();
 		}
+	}
+
+	/** 保存账号（供账号列表和自动登录），实名或绑定手机后一并更新 */
+	private void saveLogin(String key, Object value) throws JSONException {
+		if (key != null) loginData.put(key, value);
+		userManager.saveUser(loginData);
+		UserDeclare.saveUserToSP(this, loginData);
 	}
 
 	private void afterRealName() {
@@ -424,6 +432,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				case MSG_REAL_NAME:
 					if (code == UserManager.SUCCESS) {
 						loginUser.setrealcheck(1);
+						saveLogin("realcheck", 1);
 						UserDeclare.setrealcheck(LoginActivity.this, 1);
 						afterRealName();
 					} else {
@@ -433,6 +442,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				case MSG_BIND_PHONE:
 					if (code == UserManager.SUCCESS) {
 						loginUser.setPhone(bindingModel.et_binding_phone_input_phone.getText().toString().trim());
+						saveLogin("phone", loginUser.getPhone());
 						finishLogin();
 					} else {
 						showToast(info);

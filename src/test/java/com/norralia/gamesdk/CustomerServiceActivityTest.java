@@ -41,7 +41,7 @@ public class CustomerServiceActivityTest {
     public void setUp() throws Exception {
         Norralia.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        NorraliaBackend.addAccount("asker", "asksecret", "13800000030", 1);
+        NorraliaBackend.addAccount("asker", "asksecret", "13800000030");
         Norralia.login(host, "asker", "asksecret");
     }
 

@@ -49,7 +49,7 @@ public class DepositsActivityTest {
     public void setUp() throws Exception {
         Norralia.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        NorraliaBackend.addAccount("payer", "paysecret", "13800000010", 1);
+        NorraliaBackend.addAccount("payer", "paysecret", "13800000010");
         Norralia.login(host, "payer", "paysecret");
         Intent intent = new Intent(host, DepositsActivity.class).putExtra("money", 10.0).putExtra("isRation", true)
                 .putExtra("info", "100元宝");

@@ -37,7 +37,7 @@ public class ExitActivityTest {
     public void setUp() throws Exception {
         Norralia.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        NorraliaBackend.addAccount("leaver", "leavesecret", "13800000050", 1);
+        NorraliaBackend.addAccount("leaver", "leavesecret", "13800000050");
         Norralia.login(game, "leaver", "leavesecret");
         UserManager.setServer(game, "s9", "九区");
         UserManager.setRole(game, "r9", "勇者");

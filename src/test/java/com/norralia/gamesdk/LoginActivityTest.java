@@ -60,7 +60,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginThenTheSavedUserListThenAutoLogin() {
-        NorraliaBackend.addAccount("player1", "secret1", "13800000001", 1);
+        NorraliaBackend.addAccount("player1", "secret1", "13800000001");
         User user = Norralia.login(host, "player1", "secret1");
         assertEquals("player1", user.getUsername());
         assertTrue(NorraliaBackend.isLoginSign(user.getUserid(), user.getLogintime(), user.getSign()));
@@ -103,7 +103,7 @@ public class LoginActivityTest {
                 public void onPay(int code) { game.add("pay " + code); }
             });
             await(() -> game.contains("init 0"), "init");
-            NorraliaBackend.addAccount("hero", "herosecret", "13800000005", 1);
+            NorraliaBackend.addAccount("hero", "herosecret", "13800000005");
             QYManager.getInstace().login();
             LoginActivity login = started(host, LoginActivity.class);
             type(login, "et_login_input_username", "hero");
@@ -125,7 +125,7 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPasswordIsRefused() {
-        NorraliaBackend.addAccount("player2", "secret2", "13800000002", 1);
+        NorraliaBackend.addAccount("player2", "secret2", "13800000002");
         LoginActivity login = open(10002);
         type(login, "et_login_input_username", "player2");
         type(login, "et_login_input_pass", "guess12");
@@ -137,7 +137,7 @@ public class LoginActivityTest {
 
     @Test
     public void aRequestSignedWithAnotherTokenIsRefused() {
-        NorraliaBackend.addAccount("player3", "secret3", "13800000003", 1);
+        NorraliaBackend.addAccount("player3", "secret3", "13800000003");
         Bundle meta = ApplicationHelper.getAppInfo(host).metaData;
         String token = meta.getString("com_obmebex_sdkProtocolToken");
         meta.putString("com_obmebex_sdkProtocolToken", "forged-token");
@@ -178,6 +178,10 @@ public class LoginActivityTest {
         assertEquals("newbie", users.get(0).getUsername());
         assertEquals("13900000001", users.get(0).getPhone());
         assertEquals(1, users.get(0).getrealcheck());
+        open(10002); // 自动登录：保存的账号已实名、已绑定手机
+        await(() -> users.size() == 2, "auto login");
+        assertEquals("13900000001", users.get(1).getPhone());
+        assertEquals(1, users.get(1).getrealcheck());
     }
 
     @Test
@@ -203,7 +207,7 @@ public class LoginActivityTest {
 
     @Test
     public void passwordChangeReplacesTheOldPassword() {
-        NorraliaBackend.addAccount("player4", "oldpass4", "13800000004", 1);
+        NorraliaBackend.addAccount("player4", "oldpass4", "13800000004");
         LoginActivity login = open(10002);
         type(login, "et_login_input_username", "player4");
         click(login, "btn_login_changepassword_click");

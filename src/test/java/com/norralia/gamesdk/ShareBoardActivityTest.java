@@ -26,7 +26,7 @@ public class ShareBoardActivityTest {
     public void aCompletedQqShareIsReported() throws Exception {
         Norralia.start();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NorraliaBackend.addAccount("sharer", "sharesecret", "13800000040", 1);
+        NorraliaBackend.addAccount("sharer", "sharesecret", "13800000040");
         Norralia.login(host, "sharer", "sharesecret");
         await(() -> !host.getSharedPreferences("cof", 0).getString("setUrl", "").isEmpty(), "the share settings");
         ShareBoardActivity board = Robolectric.buildActivity(ShareBoardActivity.class).setup().get();

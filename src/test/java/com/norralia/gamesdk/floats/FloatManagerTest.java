@@ -45,7 +45,7 @@ public class FloatManagerTest {
     public void setUp() throws Exception {
         Norralia.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        NorraliaBackend.addAccount("floater", "floatsecret", "13800000070", 1);
+        NorraliaBackend.addAccount("floater", "floatsecret", "13800000070");
         Norralia.login(game, "floater", "floatsecret");
         await(() -> "1".equals(game.getSharedPreferences("cof", 0).getString("visible_float", "")), "the settings");
     }

@@ -34,7 +34,7 @@ public class BillingManagerTest {
     public void theChosenWayPaysOnlyWhenThePayerPays() throws Exception {
         Norralia.start();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        NorraliaBackend.addAccount("buyer", "buysecret", "13800000020", 1);
+        NorraliaBackend.addAccount("buyer", "buysecret", "13800000020");
         Norralia.login(game, "buyer", "buysecret");
         Constants.payExt = "norralia|zlapp|norralia|alipay|norralia"; // 接入方设置的支付渠道标识
         try {

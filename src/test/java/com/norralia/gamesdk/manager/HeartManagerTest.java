@@ -39,7 +39,7 @@ public class HeartManagerTest {
     public void setUp() throws Exception {
         Norralia.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        NorraliaBackend.addAccount("beater", "beatsecret", "13800000060", 1);
+        NorraliaBackend.addAccount("beater", "beatsecret", "13800000060");
         Norralia.login(game, "beater", "beatsecret");
     }
 
