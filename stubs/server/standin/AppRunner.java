@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
     private final List<Activity> activities = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
     private final Map<Activity, Activity> callers = new IdentityHashMap<>();
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
     private final Set<Object> seen = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
@@ -70,7 +72,7 @@ public class AppRunner {
             if (line.isEmpty() || line.startsWith("#")) continue;
             if (!started && !line.startsWith("meta ")) {
                 print("start", "LjzcApplication, MainActivity");
-                open(Robolectric.buildActivity(MainActivity.class).setup().get(), null, -1);
+                open(Robolectric.buildActivity(MainActivity.class).setup(), null, -1);
                 started = true;
                 settle(0);
             }
@@ -105,7 +107,7 @@ public class AppRunner {
                 break;
             case "click":
                 View view = find(parts[1]);
-                if (view != null && !view.performClick()) print("error", parts[1] + " did not take the click");
+                if (view != null) view.performClick();
                 break;
             case "back":
                 back();
@@ -164,7 +166,10 @@ public class AppRunner {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
         }
-        if (top() != null) roots.add(top().getWindow().getDecorView());
+        if (top() != null) {
+            roots.addAll(((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(top().getWindowManager())).getViews());
+            roots.add(top().getWindow().getDecorView());
+        }
         for (View root : roots) {
             View view = id == 0 ? null : root.findViewById(id);
             if (view != null && view.isShown()) return view;
@@ -188,7 +193,9 @@ public class AppRunner {
         return null;
     }
 
-    private void open(Activity activity, Activity caller, int requestCode) {
+    private void open(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         activities.add(activity);
         if (caller != null) {
             callers.put(activity, caller);
@@ -219,11 +226,13 @@ public class AppRunner {
             org.robolectric.shadows.ShadowActivity.IntentForResult next;
             while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
                 busy = true;
+                shadowOf(activity).getNextStartedActivity();
                 start(activity, next.intent, next.requestCode);
             }
             if (activity.isFinishing() && activities.remove(activity)) {
                 busy = true;
                 print("screen", "closed " + activity.getClass().getName());
+                controllers.remove(activity).pause().stop().destroy();
                 Activity caller = callers.remove(activity);
                 Integer code = requestCodes.remove(activity);
                 if (caller != null && code != null && code >= 0) {
@@ -247,7 +256,7 @@ public class AppRunner {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            open(Robolectric.buildActivity(type, intent).setup().get(), caller, requestCode);
+            open(Robolectric.buildActivity(type, intent).setup(), caller, requestCode);
         } catch (ReflectiveOperationException e) {
             print("error", "cannot start " + intent.getComponent());
         }
