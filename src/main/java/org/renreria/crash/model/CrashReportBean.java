@@ -1,5 +1,7 @@
 package org.renreria.crash.model;
 
+import com.eltator.gamesdk.net.model.BaseData;
+
 public class CrashReportBean extends BaseData {
 
     private int code;

@@ -27,7 +27,7 @@ import org.renreria.crash.model.CrashReportBean;
 import org.renreria.crash.net.Okhttp.CallBack;
 import org.renreria.crash.net.Okhttp.HttpActionParams;
 import org.renreria.crash.net.Okhttp.OkHttpManger;
-import org.renreria.crash.net.utilss.MD5;
+import com.eltator.gamesdk.internal.MD5;
 import org.renreria.crash.util.CommonUtils;
 import org.renreria.crash.util.HardWareUtils;
 
