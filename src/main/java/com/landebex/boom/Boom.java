@@ -377,6 +377,7 @@ public class Boom {
     }
 
     public static void setHost(String host) {
+        Constants.host = host;
     }
 
     public static void stackOfferSet(int offerSet) {

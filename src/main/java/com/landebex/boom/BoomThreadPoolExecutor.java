@@ -1,6 +1,8 @@
 package com.landebex.boom;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -21,13 +23,15 @@ public class BoomThreadPoolExecutor extends ThreadPoolExecutor {
     }
 
     @Override
-    public void execute(Runnable command) {
-        if (rule != null && command instanceof BoomRunnable) {
-            String event = ((BoomRunnable) command).event.toJson().optString("boom_event");
+    public Future<?> submit(Runnable task) {
+        if (rule != null && task instanceof BoomRunnable) {
+            String event = ((BoomRunnable) task).event.toJson().optString("boom_event");
             if (!rule.optBoolean(event, true)) {
-                return;
+                FutureTask<Object> skipped = new FutureTask<>(task, null);
+                skipped.cancel(false);
+                return skipped;
             }
         }
-        super.execute(command);
+        return super.submit(task);
     }
 }

@@ -10,7 +10,12 @@ public class Constants {
         int SUCCESS = 0;
     }
 
+    static String host;
+
     public static String boomHost(String server) {
+        if (host != null && host.length() > 0) {
+            return host;
+        }
         if (server == null) {
             return "https://api.boom-log.example";
         }

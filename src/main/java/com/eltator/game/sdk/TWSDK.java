@@ -13,6 +13,7 @@ import android.util.Log;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.access.Contract;
 import com.eltator.gamesdk.lifecycle.FrameworkLifecycleProxy;
+import com.eltator.gamesdk.logreport.ReportInitializer;
 import com.eltator.gamesdk.net.model.GetTokenResult;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.status.TwBaseInfo;
@@ -57,6 +58,7 @@ public class TWSDK {
         }
         sdkParams = new TWSDKParams(metaData);
         TwBaseInfo.init(app);
+        ReportInitializer.init(app);
         FrameworkLifecycleProxy.of().onApp(app);
     }
 
