@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
 import standin.ReportBackend;
+import standin.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class XXReportTaskTest {
@@ -58,7 +58,7 @@ public class XXReportTaskTest {
     public void crashFileOfThePreviousRunIsUploadedAndRemoved() throws Exception {
         File tombstone = leaveTombstone("java.lang.IllegalStateException: left over");
         TWSDK.getInstance().onAppCreate(app);
-        await(() -> !tombstone.exists());
+        assertTrue(Wait.until(() -> !tombstone.exists()));
         JSONObject report = ReportBackend.crashes.stream()
                 .filter(r -> r.optString("exceptionname").equals("java.lang.IllegalStateException: left over"))
                 .findFirst().get();
@@ -74,8 +74,8 @@ public class XXReportTaskTest {
         File tombstone = leaveTombstone("java.lang.IllegalStateException: not sent");
         TWSDK.getInstance().onAppCreate(app);
         // the first try and the one retry both fail
-        await(() -> ReportBackend.crashUploads.stream()
-                .filter(r -> r.optString("exceptionname").endsWith("not sent")).count() == 2);
+        assertTrue(Wait.until(() -> ReportBackend.crashUploads.stream()
+                .filter(r -> r.optString("exceptionname").endsWith("not sent")).count() == 2));
         Thread.sleep(500);
         assertTrue(tombstone.exists());
         assertFalse(ReportBackend.crashes.stream().anyMatch(r -> r.optString("exceptionname").endsWith("not sent")));
@@ -102,12 +102,5 @@ public class XXReportTaskTest {
                 + "\n";
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
