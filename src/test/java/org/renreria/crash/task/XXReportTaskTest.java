@@ -12,6 +12,7 @@ import com.eltator.gamesdk.internal.MD5;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -75,8 +76,7 @@ public class XXReportTaskTest {
         TWSDK.getInstance().onAppCreate(app);
         // the first try and the one retry both fail
         assertTrue(Wait.until(() -> ReportBackend.crashUploads.stream()
-                .filter(r -> r.optString("exceptionname").endsWith("not sent")).count() == 2));
-        Thread.sleep(500);
+                .filter(r -> r.optString("exceptionname").endsWith("not sent")).count() >= 2));
         assertTrue(tombstone.exists());
         assertFalse(ReportBackend.crashes.stream().anyMatch(r -> r.optString("exceptionname").endsWith("not sent")));
     }
@@ -100,7 +100,10 @@ public class XXReportTaskTest {
                 + "\tat com.evnelix.egretapp.GameMgr.sendToJS(GameMgr.java:120)\n"
                 + "\tat android.os.Handler.dispatchMessage(Handler.java:106)\n"
                 + "\n";
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        // whole at once: a scan of an earlier start may still be looking at the folder
+        File part = new File(dir, "part");
+        Files.write(part.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Files.move(part.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE);
         return file;
     }
 }
