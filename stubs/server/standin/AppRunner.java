@@ -60,11 +60,17 @@ public class AppRunner {
     private int toasts;
     private int sent;
 
+    /** The backend is up before Robolectric makes the Application, whose start already calls it (Boom's check). */
+    @org.junit.BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    }
+
     @Test
     public void run() throws Exception {
         String script = System.getProperty("script", "stubs/scripts/start.txt");
         List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
-        Backend.start();
         device();
         boolean started = false;
         for (String raw : lines) {
