@@ -44,8 +44,39 @@ public class TwAPITest {
         Robolectric.buildActivity(MainActivity.class).setup();
         // the agreement request reaches AgreementHandle: the channel's privacy dialog
         assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog));
+    }
+
+    private static void click(String id) {
         ShadowDialog.getLatestDialog().findViewById(RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier("pri_btn_agree", "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
+                .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
+    }
+
+    /** The channel ends the process with System.exit(0): a security manager stops it there and notes the status. */
+    private static void assertExits(Runnable action) throws Exception {
+        SecurityManager none = System.getSecurityManager();
+        java.util.concurrent.atomic.AtomicInteger status = new java.util.concurrent.atomic.AtomicInteger(-1);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int code) {
+                status.set(code);
+                throw new SecurityException("exit " + code);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            try {
+                action.run();
+            } catch (SecurityException stopped) {
+                // the exit itself, stopped
+            }
+            Wait.until(() -> status.get() >= 0);
+        } finally {
+            System.setSecurityManager(none);
+        }
+        org.junit.Assert.assertEquals(0, status.get());
     }
 
     @After
@@ -61,7 +92,13 @@ public class TwAPITest {
     }
 
     @Test
+    public void refusingThePrivacyEndsTheGame() throws Exception {
+        assertExits(() -> click("pri_btn_disagree"));
+    }
+
+    @Test
     public void initAndLoginGoThroughTheChannelToTheGame() throws Exception {
+        click("pri_btn_agree");
         // init by UserSdkAdapter, then the automatic login: the UC login, the channel's token check, the Tw confirm
         assertTrue(gameGot("\"callName\":\"loginSuccess\""));
         assertTrue(TWSDK.getInstance().getUser().getUsername().equals("qy_uc-9001"));
@@ -69,6 +106,7 @@ public class TwAPITest {
 
     @Test
     public void resultCodesReachTheGame() throws Exception {
+        click("pri_btn_agree");
         assertTrue(gameGot("loginSuccess"));
         TWSDK.getInstance().onResultByChannel(10, "pay success");
         TWSDK.getInstance().onResultByChannel(11, "pay fail");
@@ -88,7 +126,8 @@ public class TwAPITest {
     }
 
     @Test
-    public void roleReportPayAndLogoutGoThroughTheChannel() throws Exception {
+    public void roleReportPayLogoutAndExitGoThroughTheChannel() throws Exception {
+        click("pri_btn_agree");
         assertTrue(gameGot("loginSuccess"));
         game("dataReport", "{\"dataType\":3,\"serverID\":\"s1\",\"serverName\":\"S1\",\"roleID\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":\"1\"}");
         assertTrue(Wait.until(() -> QyBackend.roles.values().stream().anyMatch(r -> "hero".equals(r.get("roleName")))));
@@ -99,5 +138,9 @@ public class TwAPITest {
 
         game("changeAccount", "{}");
         assertTrue(gameGot("\"callName\":\"loginOut\""));
+
+        MainActivity activity = (MainActivity) TWSDK.getInstance().getContext();
+        assertExits(() -> activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
     }
 }
