@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.eltator.gamesdk.core.SdkBuildConfig;
 import com.eltator.gamesdk.internal.MD5;
+import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.statistics.util.Util;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.utils.AppUtils;
@@ -58,6 +59,21 @@ public class TwHttpUtils {
             params.put("sessionid", TwBaseInfo.gSessionObj.getSessionid());
         }
         return new PostFormV2Builder(params);
+    }
+
+    /**
+     * 旧接口: 明文表单, 不签名不加密
+     */
+    public PostFormBuilder post() {
+        return new PostFormBuilder();
+    }
+
+    public PostFormBuilder postBASE_URL() {
+        return post().url(BaseService.BASE_URL);
+    }
+
+    public PostFormBuilder postDATAS_URL() {
+        return post().url(BaseService.DATAS_URL);
     }
 
     /**

@@ -25,6 +25,9 @@ public class BaseService {
     public static final String XIEYIHTML = host() + "sdk/agreement";
     public static final String BINDPHONESWITCH = host() + "sdk/bind_phone_switch";
     public static final String ANDROID_LOG = host() + "sdk/android_log";
+    /** 旧接口的入口, 接口名在参数 do 中 */
+    public static final String BASE_URL = host() + "sdk/base";
+    public static final String DATAS_URL = host() + "sdk/datas";
 
     private static String host() {
         Context context = TwBaseInfo.gContext != null ? TwBaseInfo.gContext : AppUtils.app;
