@@ -67,6 +67,7 @@ final class TwBackend {
         api(backend, "user/login_confirm_channel", TwBackend::loginConfirmChannel);
         api(backend, "sdk/role_report", TwBackend::roleReport);
         api(backend, "pay/order_by_channel", TwBackend::orderByChannel);
+        TwLegacyBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {
