@@ -15,6 +15,7 @@ import com.eltator.gamesdk.data.source.access.Contract;
 import com.eltator.gamesdk.eventlistener.TwLifecycleListener;
 import com.eltator.gamesdk.lifecycle.FrameworkLifecycleProxy;
 import com.eltator.gamesdk.lifecycle.Lifecycle;
+import com.eltator.gamesdk.logreport.ReportInitializer;
 import com.eltator.gamesdk.net.model.GetTokenResult;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.status.TwBaseInfo;
@@ -60,6 +61,7 @@ public class TWSDK {
         }
         sdkParams = new TWSDKParams(metaData);
         TwBaseInfo.init(app);
+        ReportInitializer.init(app);
         FrameworkLifecycleProxy.of().onApp(app);
     }
 
