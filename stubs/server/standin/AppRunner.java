@@ -67,13 +67,32 @@ public class AppRunner {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
     }
 
+    private static volatile int exitStatus = -1;
+
+    /** The app ends the process with System.exit: the runner notes it and ends the script there, as the device would. */
+    private static void catchExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exitStatus = status;
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+    }
+
     @Test
     public void run() throws Exception {
         String script = System.getProperty("script", "stubs/scripts/start.txt");
         List<String> lines = Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);
         device();
+        catchExit();
         boolean started = false;
         for (String raw : lines) {
+            if (exitStatus >= 0) break;
             String line = raw.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             if (!started && !line.startsWith("meta ")) {
@@ -83,9 +102,15 @@ public class AppRunner {
                 settle(0);
             }
             print("do", line);
-            play(line);
-            settle(line.startsWith("wait ") ? Integer.parseInt(line.substring(5).trim()) : 0);
+            try {
+                play(line);
+                settle(line.startsWith("wait ") ? Integer.parseInt(line.substring(5).trim()) : 0);
+            } catch (SecurityException e) {
+                if (exitStatus < 0) throw e;
+            }
         }
+        if (exitStatus >= 0) print("exit", "the app ended the process, status " + exitStatus);
+        System.setSecurityManager(null);
     }
 
     /** The device the app runs on: storage mounted, battery at 80%. */

@@ -30,6 +30,7 @@ public final class FreshStart {
                 }
             }
         }
+        com.eltator.game.sdk.TWSDK.getInstance().setActivityCallback(null);
         Class<?> game = Class.forName("com.evnelix.egretapp.GameMgr");
         set(game, "sdkInited", false);
         set(game, "gameInited", false);
