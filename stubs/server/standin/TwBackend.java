@@ -76,6 +76,7 @@ final class TwBackend {
         api(backend, "sdk/role_report", TwBackend::roleReport);
         api(backend, "pay/order_by_channel", TwBackend::orderByChannel);
         TwLegacyBackend.register(backend);
+        TwLoginBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {
@@ -162,6 +163,7 @@ final class TwBackend {
                 "user_privacy_url", base + "sdk/agreement");
         // no carrier one-key login: this backend holds no one-login app
         ui.add("onceLoginData", json("onceLoginStatus", 0, "onceLoginAppid", "", "onceLoginAppkey", ""));
+        TwLoginBackend.uiConfig(ui);
         data.add("uiConfig", ui);
         data.add("customer", json("onkf", base + "sdk/customer", "kft", "0", "pyqn", ""));
         data.add("voucherConfig", json("use_voucher", 0));
@@ -223,6 +225,8 @@ final class TwBackend {
         if (!match) {
             return fail(ERROR_LOGIN, "账号或密码错误");
         }
+        JsonObject check = TwLoginBackend.riskCheck(params, account, exchange);
+        if (check != null) return check;
         JsonObject answer = ok(json("uid", account.uid, "uname", account.uname, "pwd", TwCrypto.md5(account.pwd),
                 "phone", account.phone, "bindPhone", account.phone.isEmpty() ? 0 : 1, "age", 0, "fcm", false, "reg", 0));
         answer.addProperty("sessionid", newSession(account));

@@ -70,6 +70,7 @@ public class SwiAccountLoadingPopup extends PopupWindow implements View.OnClickL
     }
 
     public void startTimer() {
+        remaining = 2000;
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

@@ -50,6 +50,11 @@ public class LoginInfoUtils {
             writeSdCard(save(getLoginInfoFormSDCard(context), account, password));
         }
         SPUtils.put(context, LAST_KEY, account);
+        if (isAutoLogin) {
+            // 下次启动时自动登录用的账号 (LoginController.login)
+            TwUtils.setSharePreferences(context, "eltator_account", account);
+            TwUtils.setSharePreferences(context, "eltator_password", password);
+        }
     }
 
     public static void delAccountFormSDCard(Context context, String account) {
