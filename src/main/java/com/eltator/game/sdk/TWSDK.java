@@ -67,6 +67,7 @@ public class TWSDK {
 
     public void init(Activity activity, TwSDKCallBack twSDKCallBack) {
         context = activity;
+        TwBaseInfo.gContext = activity;
         callBack = twSDKCallBack;
     }
 
