@@ -55,6 +55,12 @@ public final class TwLoginBackend {
         flagged.put(uname, idNumber);
     }
 
+    /** The uid of an account (-1 when there is none). */
+    public static int uid(String uname) {
+        TwBackend.Account account = TwBackend.accounts.get(uname);
+        return account == null ? -1 : account.uid;
+    }
+
     /** The last code sent to a phone (or, for a risk check, to an account's phone). */
     public static String smsCode(String phoneOrAccount) {
         String[] sent = codes.get(phoneOrAccount);
@@ -68,6 +74,7 @@ public final class TwLoginBackend {
         ui.addProperty("switchWxLogin", wxLogin ? 1 : 0);
         ui.addProperty("switchDyLogin", dyLogin ? 1 : 0);
         ui.addProperty("passportCheck", passportCheck ? 1 : 0);
+        ui.addProperty("passportCheckStr", "天地玄黄宇宙洪荒日月盈昃辰宿列张寒来暑往秋收冬藏");
     }
 
     /**
