@@ -11,7 +11,7 @@ public final class FreshStart {
     private static final String[] SINGLETONS = {
             "com.eltator.gamesdk.TwAPI", "com.eltator.game.sdk.PluginLoader", "com.eltator.game.sdk.connect.TwConnectSDK",
             "com.talletra.bridge.Tsdk", "com.obmebex.sdkall.QYManager", "com.obmebex.sdkall.sdk.request.UCRequest", "com.eltator.ui.LoginController",
-            "com.eltator.ui.ControlCenter", "com.eltator.ui.FloatButtonWindow", "com.landebex.boom.Boom",
+            "com.eltator.ui.ControlCenter", "com.eltator.ui.BindPhoneSwitchManager", "com.eltator.ui.FloatButtonWindow", "com.landebex.boom.Boom",
     };
 
     public static void reset() throws Exception {

@@ -173,7 +173,7 @@ public class TwAPI implements OpenAPI {
 
     @Override
     public boolean isBindPhone() {
-        return false;
+        return TwBaseInfo.gSessionObj.getBindPhone() == 1;
     }
 
     @Override
@@ -276,6 +276,7 @@ public class TwAPI implements OpenAPI {
 
     @Override
     public void setOnBindPhoneCallBack(OnBindPhoneListener listener) {
+        TwConnectSDK.getInstance().setOnBindPhoneListener(listener);
     }
 
     @Override

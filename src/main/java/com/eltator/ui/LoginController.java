@@ -175,6 +175,7 @@ public class LoginController {
 
         String nloginInfo = buildLoginJson(TwBaseInfo.gSessionObj.getUname(), TwBaseInfo.gSessionObj.getSessionid(), params, mAgentId, mSiteId);
         SDKPlugin.getInstance().getPluginResultListener().onLoginSuccess(nloginInfo, channelId);
+        BindPhoneSwitchManager.getInstance().initBindPhoneSwitch(activity, BindPhoneSwitchManager.TYPE_AFTER_LOGIN);
 
         if (!isAdult) {
             AuthenticationDialog authenticationDialog = AuthenticationDialog.newInstance("");

@@ -13,6 +13,7 @@ import com.eltator.game.sdk.plugin.AbstractThirdLoginHelper;
 import com.eltator.game.sdk.plugin.AbstractThirdPayHelper;
 import com.eltator.game.sdk.plugin.PluginResultListener;
 import com.eltator.game.sdk.plugin.SDKPlugin;
+import com.eltator.gamesdk.callback.OnBindPhoneListener;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.business.BusinessRepository;
 import com.eltator.gamesdk.data.source.business.Contract;
@@ -43,6 +44,7 @@ public class TwConnectSDK {
     private final AuthenticationBean authenticationBean = new AuthenticationBean();
     private String userExtraDataString = "";
     private final Map<String, Object> thirdHelpers = new HashMap<>();
+    private OnBindPhoneListener onBindPhoneListener;
 
     public static synchronized TwConnectSDK getInstance() {
         if (instance == null) {
@@ -163,8 +165,15 @@ public class TwConnectSDK {
         SDKPlugin.getInstance().showBindPhoneView(activity);
     }
 
+    public void setOnBindPhoneListener(OnBindPhoneListener listener) {
+        onBindPhoneListener = listener;
+    }
+
     public void setBindPhoneResult(int code, String msg) {
         LogUtil.i("bind phone: " + code + " " + msg);
+        if (onBindPhoneListener != null) {
+            onBindPhoneListener.onBindPhoneResult(code, msg);
+        }
     }
 
     /**
