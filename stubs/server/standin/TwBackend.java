@@ -77,6 +77,7 @@ final class TwBackend {
         api(backend, "pay/order_by_channel", TwBackend::orderByChannel);
         TwLegacyBackend.register(backend);
         TwLoginBackend.register(backend);
+        TwPhoneBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {
