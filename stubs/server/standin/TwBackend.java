@@ -76,6 +76,7 @@ final class TwBackend {
         api(backend, "sdk/role_report", TwBackend::roleReport);
         api(backend, "pay/order_by_channel", TwBackend::orderByChannel);
         TwLegacyBackend.register(backend);
+        TwRealNameBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {
@@ -225,6 +226,7 @@ final class TwBackend {
         }
         JsonObject answer = ok(json("uid", account.uid, "uname", account.uname, "pwd", TwCrypto.md5(account.pwd),
                 "phone", account.phone, "bindPhone", account.phone.isEmpty() ? 0 : 1, "age", 0, "fcm", false, "reg", 0));
+        TwRealNameBackend.loginFields(answer.getAsJsonObject("data"), account.uname);
         answer.addProperty("sessionid", newSession(account));
         Backend.log("tw: login " + account.uname);
         return answer;

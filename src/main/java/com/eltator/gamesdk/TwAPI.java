@@ -28,6 +28,7 @@ import com.eltator.gamesdk.lifecycle.FrameworkLifecycleProxy;
 import com.eltator.gamesdk.model.bo.Intention;
 import com.eltator.gamesdk.net.model.AuthenticationBean;
 import com.eltator.gamesdk.net.model.GetOrderResult;
+import com.eltator.gamesdk.net.model.TWOrder;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
@@ -105,6 +106,10 @@ public class TwAPI implements OpenAPI {
 
             @Override
             public void onGetOrderFailData(GetOrderResult result) {
+                TWOrder.Dialog dialog = result.getData() == null ? null : result.getData().getDialogData();
+                if (dialog != null && "dialog".equals(dialog.getPlayero()) && dialog.getData() != null) {
+                    SDKPlugin.getInstance().showAntiAddictionTips(activity, dialog.getData().getButton(), dialog.getData().getMsge());
+                }
                 ToastUtils.toastShow(activity, result.getErrorMessage());
                 TWSDK.getInstance().onResult(11, result.getErrorMessage());
             }
@@ -331,5 +336,6 @@ public class TwAPI implements OpenAPI {
 
     @Override
     public void setAuthenticationCallBack(AuthenticationCallBack cb) {
+        TwConnectSDK.getInstance().setAuthenticationCallBack(cb);
     }
 }

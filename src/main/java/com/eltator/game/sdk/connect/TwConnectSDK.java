@@ -16,6 +16,7 @@ import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.business.BusinessRepository;
 import com.eltator.gamesdk.data.source.business.Contract;
+import com.eltator.gamesdk.callback.AuthenticationCallBack;
 import com.eltator.gamesdk.net.model.AuthenticationBean;
 import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
 import com.eltator.gamesdk.net.model.BaseDataV2;
@@ -41,6 +42,7 @@ public class TwConnectSDK {
     private InitBeforeBean initBeforeBean;
     private TwSDKAgreementCallBack agreementCallBack;
     private final AuthenticationBean authenticationBean = new AuthenticationBean();
+    private AuthenticationCallBack authenticationCallBack;
     private String userExtraDataString = "";
     private final Map<String, Object> thirdHelpers = new HashMap<>();
 
@@ -64,6 +66,10 @@ public class TwConnectSDK {
 
     public AuthenticationBean getAuthenticationBean() {
         return authenticationBean;
+    }
+
+    public void setAuthenticationCallBack(AuthenticationCallBack callBack) {
+        authenticationCallBack = callBack;
     }
 
     public InitBeforeBean getInitBeforeBean() {
@@ -299,6 +305,9 @@ public class TwConnectSDK {
         public void onRealNameSuccess(int code, int age) {
             authenticationBean.setCode(code);
             authenticationBean.setAge(age);
+            if (authenticationCallBack != null) {
+                authenticationCallBack.onResult(authenticationBean);
+            }
         }
 
         @Override
