@@ -48,6 +48,8 @@ public class RealNameTest {
         FreshStart.reset();
         Backend.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a new device: no account saved by an earlier login
+        new java.io.File(Environment.getExternalStorageDirectory(), "Download/eltator/logininfo.json").delete();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Wait.until(() -> shown("TwAgreementDialog") != null));
         click("TwAgreementDialog", "eltator_btn_accept");
@@ -78,6 +80,7 @@ public class RealNameTest {
     private void login(String idCard) throws Exception {
         String uname = "realname" + (++accounts) + System.nanoTime() % 100000;
         TwRealNameBackend.account(uname, "secret1", idCard);
+        assertTrue(Wait.until(() -> view("logindialog", "eltator_ll_account_login").isShown()));
         click("logindialog", "eltator_ll_account_login");
         type("logindialog", "eltator_account_login_ev", uname);
         type("logindialog", "eltator_account_login_ev_pwd", "secret1");
