@@ -78,6 +78,7 @@ final class TwBackend {
         TwLegacyBackend.register(backend);
         TwLoginBackend.register(backend);
         TwPhoneBackend.register(backend);
+        TwRealNameBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {
@@ -230,6 +231,7 @@ final class TwBackend {
         if (check != null) return check;
         JsonObject answer = ok(json("uid", account.uid, "uname", account.uname, "pwd", TwCrypto.md5(account.pwd),
                 "phone", account.phone, "bindPhone", account.phone.isEmpty() ? 0 : 1, "age", 0, "fcm", false, "reg", 0));
+        TwRealNameBackend.loginFields(answer.getAsJsonObject("data"), account.uname);
         answer.addProperty("sessionid", newSession(account));
         Backend.log("tw: login " + account.uname);
         return answer;
