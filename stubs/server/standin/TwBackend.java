@@ -76,6 +76,7 @@ final class TwBackend {
         api(backend, "sdk/role_report", TwBackend::roleReport);
         api(backend, "pay/order_by_channel", TwBackend::orderByChannel);
         TwLegacyBackend.register(backend);
+        TwPayBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {

@@ -201,9 +201,6 @@ public final class PayOrderRetryThread extends HandlerThread implements Handler.
     @Override
     protected void onLooperPrepared() {
         super.onLooperPrepared();
-        if (null == handler) {
-            handler = new Handler(this.getLooper(), this);
-        }
         if (null == attemptCounts) {
             attemptCounts = new HashMap<>();
         }
@@ -215,6 +212,7 @@ public final class PayOrderRetryThread extends HandlerThread implements Handler.
         try {
             super.start();
             this.started = true;
+            handler = new Handler(getLooper(), this);
             LogUtil.e("TwWorker start");
         } catch (Exception e) {
         }

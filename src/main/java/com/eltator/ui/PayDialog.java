@@ -749,7 +749,7 @@ public class PayDialog extends AbsDialogFragmentViewController<PayViewModel> imp
 
     public void onQueryFailed(QueryOrderResultBean bean) {
         ToastUtils.toastShow(getActivity(), bean.getErrorMessage());
-        SDKPlugin.getInstance().getPluginResultListener().onResult(11, "pay fail");
+        onPaySuccess();
         dismiss();
     }
 

@@ -141,6 +141,14 @@ public class TWPayParams implements Serializable {
         this.voucher = voucher;
     }
 
+    public String getVoucherCode() {
+        return voucherCode;
+    }
+
+    public boolean isHb() {
+        return hb;
+    }
+
     public void setVoucherCode(String voucherCode) {
         this.voucherCode = voucherCode;
     }

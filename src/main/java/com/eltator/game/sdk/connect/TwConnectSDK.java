@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.eltator.core.PayOrderRetryThread;
 import com.eltator.game.sdk.PluginLoader;
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
@@ -22,6 +23,7 @@ import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.net.service.BaseService;
+import com.eltator.gamesdk.sql.utils.OrderDbUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.LogUtil;
@@ -317,12 +319,19 @@ public class TwConnectSDK {
             }
         }
 
+        private final PayOrderRetryThread payOrderRetryThread = new PayOrderRetryThread("TwWorker");
+
         @Override
         public void deleteDatabaseOrder(TWPayParams payParams) {
+            OrderDbUtils.getDefault().delOrderInfo(TWSDK.getInstance().getApplication(), payParams.getOrderID());
         }
 
         @Override
         public void checkOrderResult(int what, String order) {
+            if (!payOrderRetryThread.isStarted()) {
+                payOrderRetryThread.start();
+            }
+            payOrderRetryThread.scheduleQuery(what, order, PayOrderRetryThread.RETRY_DELAY_MILLIS);
         }
     }
 }

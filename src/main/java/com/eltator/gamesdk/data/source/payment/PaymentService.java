@@ -21,6 +21,8 @@ public final class PaymentService implements PaymentDataSource {
                 .addParams("order_id", payParams.getOrderID())
                 .addParams("money", payParams.getPrice() + "")
                 .addParams("product_name", payParams.getProductName())
+                .addParams("voucher_code", payParams.getVoucherCode())
+                .addParams("hb", payParams.isHb() ? "1" : "0")
                 .build().execute(new BaseCallback<RechargeWebJavaBean>(RechargeWebJavaBean.class) {
             @Override
             public void onError(int ret, String msg, String url, String params) {
