@@ -79,6 +79,7 @@ final class TwBackend {
         TwLoginBackend.register(backend);
         TwPhoneBackend.register(backend);
         TwRealNameBackend.register(backend);
+        TwPayBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {
