@@ -76,6 +76,7 @@ final class TwBackend {
         api(backend, "sdk/role_report", TwBackend::roleReport);
         api(backend, "pay/order_by_channel", TwBackend::orderByChannel);
         TwLegacyBackend.register(backend);
+        TwCenterBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {
@@ -151,6 +152,7 @@ final class TwBackend {
             permissions.add(permission);
         }
         data.add("permissions", permissions);
+        data.add("logout_detail", TwCenterBackend.logoutDetail());
         return ok(data);
     }
 
@@ -162,6 +164,7 @@ final class TwBackend {
                 "user_privacy_url", base + "sdk/agreement");
         // no carrier one-key login: this backend holds no one-login app
         ui.add("onceLoginData", json("onceLoginStatus", 0, "onceLoginAppid", "", "onceLoginAppkey", ""));
+        TwCenterBackend.uiConfig(ui);
         data.add("uiConfig", ui);
         data.add("customer", json("onkf", base + "sdk/customer", "kft", "0", "pyqn", ""));
         data.add("voucherConfig", json("use_voucher", 0));

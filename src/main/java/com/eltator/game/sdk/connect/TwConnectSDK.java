@@ -16,11 +16,13 @@ import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.business.BusinessRepository;
 import com.eltator.gamesdk.data.source.business.Contract;
+import com.eltator.gamesdk.net.model.AnnouncementBean;
 import com.eltator.gamesdk.net.model.AuthenticationBean;
 import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
 import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
+import com.eltator.gamesdk.net.model.VersionUpdateBean;
 import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
@@ -221,12 +223,49 @@ public class TwConnectSDK {
             @Override
             public void onInitSuccess(InitBean initBean) {
                 SPUtils.put(activity, "INITLOGINDATA", JsonUtils.toJson(initBean));
+                loadUpdate(activity);
                 TWSDK.getInstance().onResult(1, "init success");
             }
 
             @Override
             public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
                 SDKPlugin.getInstance().showInitFailDialog(activity, errorNum, errorCode, requestId, false);
+            }
+        });
+    }
+
+    /**
+     * 初始化后检查新版本, 有更新时由 UI 插件弹出更新框
+     */
+    private void loadUpdate(final Activity activity) {
+        BusinessRepository.provide().loadUpdateData(new Contract.GetUpdateDataCallBack() {
+            @Override
+            public void onUpdateDataSuccess(VersionUpdateBean bean) {
+                if (bean.getData() != null && bean.getData().getIsUpdate() == 1) {
+                    SDKPlugin.getInstance().showUpdate(activity, bean);
+                }
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
+                LogUtil.e("update: " + errorNum + " " + errorCode);
+            }
+        });
+    }
+
+    /**
+     * 登录后的公告与活动弹窗 (show_type 2: 登录后)
+     */
+    private void loadAnnouncement(final Activity activity) {
+        BusinessRepository.provide().loadAnnouncementDialog(2, null, new Contract.GetAnnouncementDialogCallback() {
+            @Override
+            public void onAnnouncementDialogSuccess(AnnouncementBean bean) {
+                SDKPlugin.getInstance().showAnnouncement(activity, bean);
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
+                LogUtil.e("announcement: " + errorNum + " " + errorCode);
             }
         });
     }
@@ -288,6 +327,8 @@ public class TwConnectSDK {
             } catch (Exception e) {
                 LogUtil.e("login json: " + e.getMessage());
             }
+            SDKPlugin.getInstance().initFloatView(activity);
+            loadAnnouncement(activity);
         }
 
         @Override
