@@ -139,6 +139,7 @@ final class TwBackend {
         keywords.add(keyword);
         JsonObject once = json("game_title", "用户协议与隐私政策", "game_text", "请阅读并同意《用户协议》后进入游戏",
                 "update_date", agreementDate, "win_switch", 1);
+        once.addProperty("game_text2", "您已同意《用户协议》，可随时在此查看");
         once.add("keyword", keywords);
         JsonObject tips = json("title", "我已阅读并同意");
         tips.add("keyword", keywords);

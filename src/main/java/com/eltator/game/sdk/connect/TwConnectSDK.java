@@ -60,8 +60,11 @@ public class TwConnectSDK {
         return !PluginLoader.getInstance().isSupportPlugin(PluginLoader.TYPE_USER);
     }
 
+    /**
+     * 游戏的 Activity; 渠道包不走自有渠道的初始化, 取 TWSDK 的
+     */
     public Activity getActivity() {
-        return activity;
+        return activity != null ? activity : TWSDK.getInstance().getContext();
     }
 
     public AuthenticationBean getAuthenticationBean() {

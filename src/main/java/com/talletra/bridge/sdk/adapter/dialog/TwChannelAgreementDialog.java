@@ -20,6 +20,7 @@ public class TwChannelAgreementDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Activity activity = getActivity();
+        setCancelable(false);
         return new PrivacyDialog(activity, BaseService.XIEYIHTML, BaseService.XIEYIHTML, new PrivacyDialog.PrivacyCallback() {
             @Override
             public void ExitGame() {
