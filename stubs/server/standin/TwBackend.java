@@ -77,6 +77,10 @@ final class TwBackend {
         api(backend, "pay/order_by_channel", TwBackend::orderByChannel);
         TwLegacyBackend.register(backend);
         TwLoginBackend.register(backend);
+        TwPhoneBackend.register(backend);
+        TwRealNameBackend.register(backend);
+        TwPayBackend.register(backend);
+        TwCenterBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {
@@ -139,6 +143,7 @@ final class TwBackend {
         keywords.add(keyword);
         JsonObject once = json("game_title", "用户协议与隐私政策", "game_text", "请阅读并同意《用户协议》后进入游戏",
                 "update_date", agreementDate, "win_switch", 1);
+        once.addProperty("game_text2", "您已同意《用户协议》，可随时在此查看");
         once.add("keyword", keywords);
         JsonObject tips = json("title", "我已阅读并同意");
         tips.add("keyword", keywords);
@@ -152,6 +157,7 @@ final class TwBackend {
             permissions.add(permission);
         }
         data.add("permissions", permissions);
+        data.add("logout_detail", TwCenterBackend.logoutDetail());
         return ok(data);
     }
 
@@ -164,6 +170,7 @@ final class TwBackend {
         // no carrier one-key login: this backend holds no one-login app
         ui.add("onceLoginData", json("onceLoginStatus", 0, "onceLoginAppid", "", "onceLoginAppkey", ""));
         TwLoginBackend.uiConfig(ui);
+        TwCenterBackend.uiConfig(ui);
         data.add("uiConfig", ui);
         data.add("customer", json("onkf", base + "sdk/customer", "kft", "0", "pyqn", ""));
         data.add("voucherConfig", json("use_voucher", 0));
@@ -229,6 +236,7 @@ final class TwBackend {
         if (check != null) return check;
         JsonObject answer = ok(json("uid", account.uid, "uname", account.uname, "pwd", TwCrypto.md5(account.pwd),
                 "phone", account.phone, "bindPhone", account.phone.isEmpty() ? 0 : 1, "age", 0, "fcm", false, "reg", 0));
+        TwRealNameBackend.loginFields(answer.getAsJsonObject("data"), account.uname);
         answer.addProperty("sessionid", newSession(account));
         Backend.log("tw: login " + account.uname);
         return answer;
