@@ -40,16 +40,6 @@ public final class TwLoginBackend {
         TwBackend.api(backend, "user/login_error_code", TwLoginBackend::loginErrorCode);
     }
 
-    /** An account as a player made it before (a test's or a script's own call), with a bound phone when given. */
-    public static void addAccount(String uname, String pwd, String phone) {
-        TwBackend.register(Map.of("uname", uname, "pwd", pwd), null);
-        TwBackend.accounts.get(uname).phone = phone;
-    }
-
-    public static void addAccount(String uname, String pwd) {
-        addAccount(uname, pwd, "");
-    }
-
     /** The risk control stops the next password login of the account until it proves its phone or ID number. */
     public static void flagRisk(String uname, String idNumber) {
         flagged.put(uname, idNumber);

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.TwLoginBackend;
+import standin.TwPhoneBackend;
 
 /** The second login dialog (LoginDialogController with LoginViewModel), set by the meta-data ELTATOR_USE_XGAME_SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class LoginDialogControllerTest {
 
     @Test
     public void accountLogin_wrongPasswordRefused() throws Exception {
-        TwLoginBackend.addAccount("lgxacc01", "secret123");
+        TwPhoneBackend.addAccount("lgxacc01", "secret123");
         app.click("eltator_iv_other_account");
         app.type("eltator_et_account", "lgxacc01");
         app.type("eltator_et_password", "wrong999");

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.TwLoginBackend;
+import standin.TwPhoneBackend;
 
 /** The own channel's login dialog (LoginDialog) from the app's start: each way to log in reaches the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class LoginDialogTest {
 
     @Test
     public void accountLogin_wrongPasswordRefused_nextStartLogsInTheSavedAccount() throws Exception {
-        TwLoginBackend.addAccount("lgacc01", "secret123");
+        TwPhoneBackend.addAccount("lgacc01", "secret123");
         LoginApp app = LoginApp.start();
         app.click("eltator_ll_account_login");
         app.type("eltator_account_login_ev", "lgacc01");
@@ -65,8 +66,8 @@ public class LoginDialogTest {
 
     @Test
     public void historyPopupPicksAnotherSavedAccount() throws Exception {
-        TwLoginBackend.addAccount("lghis01", "secret123");
-        TwLoginBackend.addAccount("lghis02", "secret456");
+        TwPhoneBackend.addAccount("lghis01", "secret123");
+        TwPhoneBackend.addAccount("lghis02", "secret456");
         LoginInfoUtils.addLoginInfoToSDCard(RuntimeEnvironment.getApplication(), "lghis01", "secret123", false);
         LoginInfoUtils.addLoginInfoToSDCard(RuntimeEnvironment.getApplication(), "lghis02", "secret456", false);
         LoginApp app = LoginApp.start();
@@ -118,7 +119,7 @@ public class LoginDialogTest {
 
     @Test
     public void quickRegister_takenNameRefused_newAccountLogsIn() throws Exception {
-        TwLoginBackend.addAccount("lgtaken01", "secret123");
+        TwPhoneBackend.addAccount("lgtaken01", "secret123");
         LoginApp app = LoginApp.start();
         app.click("tanwna_ll_register");
         assertTrue(app.until(() -> ((TextView) app.find("eltator_account_register_ev")).length() > 0));
@@ -165,7 +166,7 @@ public class LoginDialogTest {
     /** 30050020: the account must prove its ID number or phone; a wrong answer (30060034) keeps the dialog open. */
     @Test
     public void riskCheckedLogin_verifiesIdOrPhoneCode() throws Exception {
-        TwLoginBackend.addAccount("lgrisk01", "secret123", "13733330001");
+        TwPhoneBackend.addAccount("lgrisk01", "secret123", "13733330001");
         TwLoginBackend.flagRisk("lgrisk01", "110101199003074514");
         LoginApp app = LoginApp.start();
         app.click("eltator_ll_account_login");
@@ -193,7 +194,7 @@ public class LoginDialogTest {
     @Test
     public void captchaBeforeLogin() throws Exception {
         TwLoginBackend.passportCheck = true;
-        TwLoginBackend.addAccount("lgcap01", "secret123");
+        TwPhoneBackend.addAccount("lgcap01", "secret123");
         LoginApp app = LoginApp.start();
         app.click("eltator_ll_account_login");
         app.type("eltator_account_login_ev", "lgcap01");
