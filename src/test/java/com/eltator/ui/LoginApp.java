@@ -11,8 +11,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.gamesdk.douyin.DouyinLoginHelper;
 import com.eltator.gamesdk.onelogin.OneLoginSdkHelper;
 import com.eltator.gamesdk.onelogin.TwOneLoginManager;
+import com.eltator.gamesdk.wechat.WeChatLoginHelper;
 import com.eltator.ljzcflbzbmb.MainActivity;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -33,14 +35,21 @@ final class LoginApp {
     /** The engine of the start before (the stand-in keeps the last one made). */
     private EgretNativeAndroid stale;
 
-    /** A process start (the application's too) with the backend's login switches off and no SIM user. */
+    /** A process start (the application's too). */
     static void reset() throws Exception {
         FreshStart.reset();
         RuntimeEnvironment.getApplication().onCreate();
         Backend.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        switchesOff();
+    }
+
+    /** The backend's login switches off, no SIM number, nobody signed in to WeChat or Douyin (also for the tests after). */
+    static void switchesOff() {
         TwLoginBackend.onceLogin = TwLoginBackend.wxLogin = TwLoginBackend.dyLogin = TwLoginBackend.passportCheck = false;
         OneLoginSdkHelper.setPhoneNumber(null);
+        WeChatLoginHelper.signIn(null);
+        DouyinLoginHelper.signIn(null);
         TwOneLoginManager.getInstance().getHelper().setAbstractTwOneLoginListener(null);
     }
 

@@ -15,6 +15,7 @@ import com.eltator.gamesdk.onelogin.OneLoginSdkHelper;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.wechat.WeChatLoginHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class LoginDialogTest {
     @Before
     public void reset() throws Exception {
         LoginApp.reset();
+    }
+
+    @After
+    public void switchesOff() {
+        LoginApp.switchesOff();
     }
 
     private static boolean toast(LoginApp app, String text) throws InterruptedException {
@@ -140,7 +146,6 @@ public class LoginDialogTest {
     @Test
     public void weChatLogin_refusedUntilSignedIn() throws Exception {
         TwLoginBackend.wxLogin = true;
-        WeChatLoginHelper.signIn(null);
         LoginApp app = LoginApp.start(WECHAT, "com.eltator.gamesdk.wechat.WeChatLoginHelper");
         app.click("eltator_ll_wechat_login");
         app.click("eltator_rl_accept_agreement");
