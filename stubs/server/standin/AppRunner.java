@@ -311,7 +311,7 @@ public class AppRunner {
                 print("screen", "dialog " + describe(dialog));
                 any = true;
             }
-            if (dialog.isShowing()) any |= shown(dialog.getWindow().getDecorView());
+            if (dialog.isShowing()) shown(dialog.getWindow().getDecorView());
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && seen.add(popup)) {
@@ -329,11 +329,11 @@ public class AppRunner {
     }
 
     /** The window manager makes a shown window visible to the user (Robolectric leaves it GONE): views then hear of it. */
-    private static boolean shown(View decor) {
-        if (decor.getViewRootImpl() == null || decor.getWindowVisibility() == View.VISIBLE) return false;
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(decor.getViewRootImpl(), "handleAppVisibility",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        return true;
+    private static void shown(View decor) {
+        if (decor.getViewRootImpl() != null && decor.getWindowVisibility() != View.VISIBLE) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(decor.getViewRootImpl(), "handleAppVisibility",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        }
     }
 
     private String describe(Dialog dialog) {
