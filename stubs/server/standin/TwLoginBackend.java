@@ -1,6 +1,6 @@
 // Part of the stand-in backend: the Tw backend's login paths beside the account login (under /tw/user/): the phone
-// login with its SMS code, the carrier one-key login, the WeChat and other third-party logins, and the risk control of a
-// password login (a flagged account is asked for a phone code or its ID number). Also the login switches of the init
+// login with its SMS code, the carrier one-key login, the WeChat and other third-party logins, and the risk control of
+// a password login (a flagged account is asked for a phone code or its ID number). Also the login switches of the init
 // answer, as the game's settings on the backend. Accounts and sessions are TwBackend's; SMS codes go to the console.
 package standin;
 
@@ -59,8 +59,8 @@ public final class TwLoginBackend {
 
     /** The login switches of the init answer. */
     static void uiConfig(JsonObject ui) {
-        ui.add("onceLoginData", TwBackend.json("onceLoginStatus", onceLogin ? 1 : 0, "onceLoginAppid", onceLogin ? "ol-1001" : "",
-                "onceLoginAppkey", ""));
+        ui.add("onceLoginData", TwBackend.json("onceLoginStatus", onceLogin ? 1 : 0,
+                "onceLoginAppid", onceLogin ? "ol-1001" : "", "onceLoginAppkey", ""));
         ui.addProperty("switchWxLogin", wxLogin ? 1 : 0);
         ui.addProperty("switchDyLogin", dyLogin ? 1 : 0);
         ui.addProperty("passportCheck", passportCheck ? 1 : 0);
@@ -79,7 +79,8 @@ public final class TwLoginBackend {
         if (params.containsKey("phone_code") || params.containsKey("last_id_card")) {
             boolean passed = params.containsKey("phone_code")
                     ? checkCode(account.uname, params.get("phone_code"), params.get("sessionid"))
-                    : idNumber.length() >= 6 && idNumber.substring(idNumber.length() - 6).equalsIgnoreCase(params.get("last_id_card"));
+                    : idNumber.length() >= 6
+                    && idNumber.substring(idNumber.length() - 6).equalsIgnoreCase(params.get("last_id_card"));
             if (!passed) {
                 return TwBackend.fail(ERROR_VERIFY, params.containsKey("phone_code") ? "验证码错误" : "身份证信息有误");
             }
@@ -166,7 +167,8 @@ public final class TwLoginBackend {
 
     private static boolean checkCode(String key, String code, String sessionId) {
         String[] sent = codes.get(key);
-        return sent != null && sent[0].equals(code) && (sessionId == null || sessionId.isEmpty() || sent[1].equals(sessionId));
+        return sent != null && sent[0].equals(code)
+                && (sessionId == null || sessionId.isEmpty() || sent[1].equals(sessionId));
     }
 
     /** The account of a phone number (or of a platform user): found, or made on its first login (reg = 1). */
@@ -177,11 +179,13 @@ public final class TwLoginBackend {
         }
         boolean created = account == null && !TwBackend.accounts.containsKey(newName);
         if (created) {
-            TwBackend.register(Map.of("uname", newName, "pwd", UUID.randomUUID().toString().substring(0, 12)), exchange);
+            String pwd = UUID.randomUUID().toString().substring(0, 12);
+            TwBackend.register(Map.of("uname", newName, "pwd", pwd), exchange);
             TwBackend.accounts.get(newName).phone = phone;
         }
         if (account == null) account = TwBackend.accounts.get(newName);
-        JsonObject answer = TwBackend.login(Map.of("uname", account.uname, "pwd", TwCrypto.md5(account.pwd), "type", "2"), exchange);
+        Map<String, String> login = Map.of("uname", account.uname, "pwd", TwCrypto.md5(account.pwd), "type", "2");
+        JsonObject answer = TwBackend.login(login, exchange);
         answer.getAsJsonObject("data").addProperty("reg", created ? 1 : 0);
         return answer;
     }

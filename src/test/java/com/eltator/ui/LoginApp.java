@@ -44,9 +44,10 @@ final class LoginApp {
         switchesOff();
     }
 
-    /** The backend's login switches off, no SIM number, nobody signed in to WeChat or Douyin (also for the tests after). */
+    /** The backend's login switches off, no SIM number, nobody signed in to WeChat or Douyin (also for later tests). */
     static void switchesOff() {
-        TwLoginBackend.onceLogin = TwLoginBackend.wxLogin = TwLoginBackend.dyLogin = TwLoginBackend.passportCheck = false;
+        TwLoginBackend.onceLogin = TwLoginBackend.wxLogin = false;
+        TwLoginBackend.dyLogin = TwLoginBackend.passportCheck = false;
         OneLoginSdkHelper.setPhoneNumber(null);
         WeChatLoginHelper.signIn(null);
         DouyinLoginHelper.signIn(null);
@@ -126,7 +127,8 @@ final class LoginApp {
 
     /** Some shown dialog has this text. */
     boolean showsText(String text) throws InterruptedException {
-        return until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)));
+        return until(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)));
     }
 
     private static String texts(View view) {
@@ -150,7 +152,8 @@ final class LoginApp {
             try {
                 org.json.JSONObject json = new org.json.JSONObject(message.substring(message.indexOf('{')));
                 org.json.JSONObject value = new org.json.JSONObject(json.optString("value", "{}"));
-                return json.getString("callName").equals("loginSuccess") && value.getInt("uid") == TwLoginBackend.uid(uname)
+                return json.getString("callName").equals("loginSuccess")
+                        && value.getInt("uid") == TwLoginBackend.uid(uname)
                         && value.getInt("channel_id") == 1 && value.getString("token").length() == 32;
             } catch (org.json.JSONException e) {
                 return false;

@@ -1,7 +1,7 @@
 // Stand-in for the Tw Douyin (抖音) login plug-in that the login pages load through the meta-data tw_third_login_douyin.
 // Douyin is not installed here: a login is refused (not signed in) unless a test or script has called signIn, which
-// stands for the player authorising the game in Douyin. The authorisation code then goes to the Tw backend's third-party
-// login (mtype douyin, which reads the openid from it) and the account it answers with completes the SDK's login.
+// stands for the player authorising the game in Douyin. The authorisation code then goes to the Tw backend's
+// third-party login (mtype douyin, which reads the openid from it); the account it answers with completes the login.
 package com.eltator.gamesdk.douyin;
 
 import android.content.Context;
