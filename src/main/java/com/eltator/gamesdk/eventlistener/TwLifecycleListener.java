@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.eltator.core.SandboxLoader;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.plugin.SDKPlugin;
@@ -97,6 +98,7 @@ public class TwLifecycleListener implements FrameworkLifecycleObserver {
     @Override
     public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
         payActivityResult(requestCode, resultCode, data);
+        SandboxLoader.getInstance().onActivityResult(context, requestCode, resultCode, data);
     }
 
     @Override
