@@ -113,6 +113,14 @@ public class CenterTest {
         assertTrue(homeTexts().contains("[活动][礼包中心][游戏社区]"));
         app.click(home(), "eltator_tv_scan");
         assertNotNull("the scanner plug-in got the scan", TWZxingHelper.waiting);
+        app.click(home(), "eltator_rl_law_article");
+        assertTrue(Wait.until(() -> homeTexts().contains("[用户协议]")));
+        app.click(home(), "eltator_iv_back");
+        assertTrue(Wait.until(() -> app.view(home(), "eltator_iv_integral_rule") != null));
+        app.click(home(), "eltator_iv_integral_rule");
+        assertTrue(Wait.until(() -> homeTexts().contains("[积分规则]")));
+        app.click(home(), "eltator_iv_back");
+        assertTrue(Wait.until(() -> app.view(home(), "eltator_tv_check_equity") != null));
         app.click(home(), "eltator_tv_check_equity");
         assertTrue(Wait.until(() -> homeTexts().contains("[专属客服][VIP1解锁][生日礼包][VIP2解锁]")));
     }
