@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.eltator.core.PayOrderRetryThread;
 import com.eltator.game.sdk.PluginLoader;
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
@@ -13,9 +14,11 @@ import com.eltator.game.sdk.plugin.AbstractThirdLoginHelper;
 import com.eltator.game.sdk.plugin.AbstractThirdPayHelper;
 import com.eltator.game.sdk.plugin.PluginResultListener;
 import com.eltator.game.sdk.plugin.SDKPlugin;
+import com.eltator.gamesdk.callback.OnBindPhoneListener;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.business.BusinessRepository;
 import com.eltator.gamesdk.data.source.business.Contract;
+import com.eltator.gamesdk.callback.AuthenticationCallBack;
 import com.eltator.gamesdk.net.model.AnnouncementBean;
 import com.eltator.gamesdk.net.model.AuthenticationBean;
 import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
@@ -24,6 +27,7 @@ import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.net.model.VersionUpdateBean;
 import com.eltator.gamesdk.net.service.BaseService;
+import com.eltator.gamesdk.sql.utils.OrderDbUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.LogUtil;
@@ -43,8 +47,10 @@ public class TwConnectSDK {
     private InitBeforeBean initBeforeBean;
     private TwSDKAgreementCallBack agreementCallBack;
     private final AuthenticationBean authenticationBean = new AuthenticationBean();
+    private AuthenticationCallBack authenticationCallBack;
     private String userExtraDataString = "";
     private final Map<String, Object> thirdHelpers = new HashMap<>();
+    private OnBindPhoneListener onBindPhoneListener;
 
     public static synchronized TwConnectSDK getInstance() {
         if (instance == null) {
@@ -69,6 +75,10 @@ public class TwConnectSDK {
 
     public AuthenticationBean getAuthenticationBean() {
         return authenticationBean;
+    }
+
+    public void setAuthenticationCallBack(AuthenticationCallBack callBack) {
+        authenticationCallBack = callBack;
     }
 
     public InitBeforeBean getInitBeforeBean() {
@@ -168,8 +178,15 @@ public class TwConnectSDK {
         SDKPlugin.getInstance().showBindPhoneView(activity);
     }
 
+    public void setOnBindPhoneListener(OnBindPhoneListener listener) {
+        onBindPhoneListener = listener;
+    }
+
     public void setBindPhoneResult(int code, String msg) {
         LogUtil.i("bind phone: " + code + " " + msg);
+        if (onBindPhoneListener != null) {
+            onBindPhoneListener.onBindPhoneResult(code, msg);
+        }
     }
 
     /**
@@ -343,6 +360,9 @@ public class TwConnectSDK {
         public void onRealNameSuccess(int code, int age) {
             authenticationBean.setCode(code);
             authenticationBean.setAge(age);
+            if (authenticationCallBack != null) {
+                authenticationCallBack.onResult(authenticationBean);
+            }
         }
 
         @Override
@@ -361,12 +381,19 @@ public class TwConnectSDK {
             }
         }
 
+        private final PayOrderRetryThread payOrderRetryThread = new PayOrderRetryThread("TwWorker");
+
         @Override
         public void deleteDatabaseOrder(TWPayParams payParams) {
+            OrderDbUtils.getDefault().delOrderInfo(TWSDK.getInstance().getApplication(), payParams.getOrderID());
         }
 
         @Override
         public void checkOrderResult(int what, String order) {
+            if (!payOrderRetryThread.isStarted()) {
+                payOrderRetryThread.start();
+            }
+            payOrderRetryThread.scheduleQuery(what, order, PayOrderRetryThread.RETRY_DELAY_MILLIS);
         }
     }
 }
