@@ -1,5 +1,5 @@
 // Part of the stand-in backend: the Tw backend's personal-center paths (under /tw/): the centre's menu, VIP level and
-// rights (from the account's orders in TwBackend.orders), recharge records of those orders, the announcement list and
+// rights (from the account's paid orders in TwBackend.orders), recharge records of those orders, the announcement list and
 // the pop-ups after login, the version update and its download, logout and account deletion. Announcements, pop-ups
 // and a newer release are set by a test's or script's own call (the public hooks below).
 package standin;
@@ -121,11 +121,13 @@ public final class TwCenterBackend {
         return uname == null ? null : TwBackend.accounts.get(uname);
     }
 
-    /** The account's orders, as TwBackend keeps them (the order id is the key). */
+    /** The account's recharges: its orders (the order id is the key) but those still unpaid (an own-channel order is
+     *  paid when its notification comes; a channel order is paid through the channel). */
     static List<Map.Entry<String, Map<String, String>>> orders(TwBackend.Account account) {
         List<Map.Entry<String, Map<String, String>>> list = new java.util.ArrayList<>();
         for (Map.Entry<String, Map<String, String>> order : TwBackend.orders.entrySet()) {
-            if (account.uname.equals(order.getValue().get("user_name"))) list.add(order);
+            if (account.uname.equals(order.getValue().get("user_name"))
+                    && !"unpaid".equals(order.getValue().get("status"))) list.add(order);
         }
         list.sort(Map.Entry.comparingByKey());
         return list;
@@ -181,7 +183,7 @@ public final class TwCenterBackend {
         return TwBackend.ok(rights);
     }
 
-    /** The account's orders made between start_time and end_time (seconds), newest first. */
+    /** The account's recharges between start_time and end_time (seconds), newest first. */
     static JsonObject rechargeRecord(Map<String, String> params, HttpExchange exchange) {
         TwBackend.Account account = account(params);
         if (account == null || !account.uname.equals(params.get("user_name"))) {
