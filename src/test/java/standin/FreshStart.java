@@ -12,6 +12,8 @@ public final class FreshStart {
             "com.eltator.gamesdk.TwAPI", "com.eltator.game.sdk.PluginLoader", "com.eltator.game.sdk.connect.TwConnectSDK",
             "com.talletra.bridge.Tsdk", "com.obmebex.sdkall.QYManager", "com.obmebex.sdkall.sdk.request.UCRequest", "com.eltator.ui.LoginController",
             "com.eltator.ui.ControlCenter", "com.eltator.ui.BindPhoneSwitchManager", "com.eltator.ui.FloatButtonWindow", "com.landebex.boom.Boom",
+            "com.eltator.gamesdk.versionupdates.DownloadManagerUtils", "com.eltator.core.SandboxLoader",
+            "com.eltator.core.SandboxClassLoaderHolder", "com.eltator.core.PluginResourceHolder",
     };
 
     public static void reset() throws Exception {

@@ -43,6 +43,7 @@ public class CenterTest {
     @Before
     public void start() throws Exception {
         TwCenterBackend.reset();
+        TWZxingHelper.waiting = null;
         app = CenterApp.start();
     }
 
