@@ -43,6 +43,7 @@ public class CenterTest {
     @Before
     public void start() throws Exception {
         TwCenterBackend.reset();
+        TWZxingHelper.waiting = null;
         app = CenterApp.start();
     }
 
@@ -113,6 +114,14 @@ public class CenterTest {
         assertTrue(homeTexts().contains("[活动][礼包中心][游戏社区]"));
         app.click(home(), "eltator_tv_scan");
         assertNotNull("the scanner plug-in got the scan", TWZxingHelper.waiting);
+        app.click(home(), "eltator_rl_law_article");
+        assertTrue(Wait.until(() -> homeTexts().contains("[用户协议]")));
+        app.click(home(), "eltator_iv_back");
+        assertTrue(Wait.until(() -> app.view(home(), "eltator_iv_integral_rule") != null));
+        app.click(home(), "eltator_iv_integral_rule");
+        assertTrue(Wait.until(() -> homeTexts().contains("[积分规则]")));
+        app.click(home(), "eltator_iv_back");
+        assertTrue(Wait.until(() -> app.view(home(), "eltator_tv_check_equity") != null));
         app.click(home(), "eltator_tv_check_equity");
         assertTrue(Wait.until(() -> homeTexts().contains("[专属客服][VIP1解锁][生日礼包][VIP2解锁]")));
     }
@@ -122,12 +131,17 @@ public class CenterTest {
         String uname = app.login("-");
         order(uname, "月卡", 6);
         order(uname, "钻石", 30);
+        // the game's own-channel order stays unpaid (no pay provider answered): no recharge
+        app.js("pay", "{\"server_id\":\"s1\",\"role_id\":\"r1\",\"role_name\":\"hero\",\"order_id\":\"cp-1\","
+                + "\"product_id\":\"p98\",\"product_name\":\"礼包\",\"money\":98}");
+        assertTrue(Wait.until(() -> app.activity.getFragmentManager().findFragmentByTag("twPayDialog") != null));
         openCenter();
         assertTrue(homeTexts().contains("[当前等级VIP2]"));
         app.click(home(), "eltator_tv_recharge_record");
         assertTrue(Wait.until(() -> homeTexts().contains("累计充值 ¥36.00")));
         assertTrue(homeTexts().contains("[钻石]"));
         assertTrue(homeTexts().contains("[月卡]"));
+        assertFalse(homeTexts().contains("[礼包]"));
     }
 
     @Test
