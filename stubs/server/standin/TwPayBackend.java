@@ -39,12 +39,14 @@ public final class TwPayBackend {
         });
     }
 
-    /** What the pay provider's notification does: the order made for the game's order id is paid. */
-    public static boolean pay(String cpOrderId) {
+    /** What the pay provider's notification does: the order made for the game's order id is paid; answers the money paid. */
+    public static String pay(String cpOrderId) {
         for (Map.Entry<String, Map<String, String>> order : TwBackend.orders.entrySet()) {
-            if (cpOrderId.equals(order.getValue().get("cp_order_id")) && markPaid(order.getKey())) return true;
+            if (cpOrderId.equals(order.getValue().get("cp_order_id")) && markPaid(order.getKey())) {
+                return order.getValue().get("pay_money");
+            }
         }
-        return false;
+        return null;
     }
 
     /** A voucher for a user: `money` off an order of at least `minMoney`. */

@@ -12,6 +12,7 @@ public final class FreshStart {
             "com.eltator.gamesdk.TwAPI", "com.eltator.game.sdk.PluginLoader", "com.eltator.game.sdk.connect.TwConnectSDK",
             "com.talletra.bridge.Tsdk", "com.obmebex.sdkall.QYManager", "com.obmebex.sdkall.sdk.request.UCRequest", "com.eltator.ui.LoginController",
             "com.eltator.ui.ControlCenter", "com.eltator.ui.FloatButtonWindow", "com.landebex.boom.Boom",
+            "com.eltator.gamesdk.sql.MyDatabaseHelper",
     };
 
     public static void reset() throws Exception {
