@@ -76,7 +76,11 @@ final class TwBackend {
         api(backend, "sdk/role_report", TwBackend::roleReport);
         api(backend, "pay/order_by_channel", TwBackend::orderByChannel);
         TwLegacyBackend.register(backend);
+        TwLoginBackend.register(backend);
+        TwPhoneBackend.register(backend);
+        TwRealNameBackend.register(backend);
         TwPayBackend.register(backend);
+        TwCenterBackend.register(backend);
     }
 
     static void api(Backend backend, String path, Api api) {
@@ -139,6 +143,7 @@ final class TwBackend {
         keywords.add(keyword);
         JsonObject once = json("game_title", "用户协议与隐私政策", "game_text", "请阅读并同意《用户协议》后进入游戏",
                 "update_date", agreementDate, "win_switch", 1);
+        once.addProperty("game_text2", "您已同意《用户协议》，可随时在此查看");
         once.add("keyword", keywords);
         JsonObject tips = json("title", "我已阅读并同意");
         tips.add("keyword", keywords);
@@ -152,6 +157,7 @@ final class TwBackend {
             permissions.add(permission);
         }
         data.add("permissions", permissions);
+        data.add("logout_detail", TwCenterBackend.logoutDetail());
         return ok(data);
     }
 
@@ -163,6 +169,8 @@ final class TwBackend {
                 "user_privacy_url", base + "sdk/agreement");
         // no carrier one-key login: this backend holds no one-login app
         ui.add("onceLoginData", json("onceLoginStatus", 0, "onceLoginAppid", "", "onceLoginAppkey", ""));
+        TwLoginBackend.uiConfig(ui);
+        TwCenterBackend.uiConfig(ui);
         data.add("uiConfig", ui);
         data.add("customer", json("onkf", base + "sdk/customer", "kft", "0", "pyqn", ""));
         data.add("voucherConfig", json("use_voucher", 0));
@@ -224,8 +232,11 @@ final class TwBackend {
         if (!match) {
             return fail(ERROR_LOGIN, "账号或密码错误");
         }
+        JsonObject check = TwLoginBackend.riskCheck(params, account, exchange);
+        if (check != null) return check;
         JsonObject answer = ok(json("uid", account.uid, "uname", account.uname, "pwd", TwCrypto.md5(account.pwd),
                 "phone", account.phone, "bindPhone", account.phone.isEmpty() ? 0 : 1, "age", 0, "fcm", false, "reg", 0));
+        TwRealNameBackend.loginFields(answer.getAsJsonObject("data"), account.uname);
         answer.addProperty("sessionid", newSession(account));
         Backend.log("tw: login " + account.uname);
         return answer;

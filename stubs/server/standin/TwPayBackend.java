@@ -86,6 +86,8 @@ public final class TwPayBackend {
         if (account == null || !String.valueOf(account.uid).equals(params.get("user_id"))) {
             return TwBackend.fail(TwBackend.ERROR_LOGIN, "请先登录");
         }
+        JsonObject limit = TwRealNameBackend.payLimit(account.uname);
+        if (limit != null) return limit;
         float money = money(params);
         if (money <= 0) return TwBackend.fail(ERROR_ORDER, "金额错误");
         String orderId = "TW" + System.currentTimeMillis() + random.nextInt(1000);
