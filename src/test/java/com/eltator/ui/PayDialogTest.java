@@ -41,6 +41,7 @@ import java.util.stream.Collectors;
 
 import standin.Backend;
 import standin.FreshStart;
+import standin.TwLoginBackend;
 import standin.TwPayBackend;
 import standin.Wait;
 
@@ -56,6 +57,7 @@ public class PayDialogTest {
         FreshStart.reset();
         stale = EgretNativeAndroid.current();
         Backend.start();
+        TwLoginBackend.addAccount(uname, "secret01");
         Boom.init(RuntimeEnvironment.getApplication(), new BoomHttpRequest()); // as the app's start did before the reset
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,12 +66,11 @@ public class PayDialogTest {
         assertTrue(Wait.until(() -> shown("android.permission.READ_PHONE_STATE") != null));
         click("android.permission.READ_PHONE_STATE", "eltator_tv_dialog_right");
         assertTrue(Wait.until(() -> shown("logindialog") != null));
-        click("logindialog", "tanwna_ll_register");
-        Wait.quiet(); // the page's suggested account arrives first
-        type("eltator_account_register_ev", uname);
-        type("eltator_account_register_password", "secret01");
+        click("logindialog", "eltator_ll_account_login");
+        type("eltator_account_login_ev", uname);
+        type("eltator_account_login_ev_pwd", "secret01");
         click("logindialog", "eltator_cb_accept_agreement");
-        click("logindialog", "eltator_account_register_btn");
+        click("logindialog", "eltator_phone_login_btn");
         assertTrue(Wait.until(() -> game() != null && game().sentToGame.stream().anyMatch(m -> m.contains("loginSuccess"))));
     }
 
