@@ -14,6 +14,7 @@ public final class FreshStart {
             "com.eltator.ui.ControlCenter", "com.eltator.ui.BindPhoneSwitchManager", "com.eltator.ui.FloatButtonWindow", "com.landebex.boom.Boom",
             "com.eltator.gamesdk.versionupdates.DownloadManagerUtils", "com.eltator.core.SandboxLoader",
             "com.eltator.core.SandboxClassLoaderHolder", "com.eltator.core.PluginResourceHolder",
+            "com.eltator.gamesdk.sql.MyDatabaseHelper",
     };
 
     public static void reset() throws Exception {
