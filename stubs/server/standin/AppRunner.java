@@ -4,7 +4,8 @@
 //   mvn -q test -Dtest=AppRunner -Dscript=stubs/scripts/start.txt
 // Script lines: `meta KEY VALUE` (before anything else: a manifest setting, as a channel package would set it),
 // `js {"callName":..,"value":..}` (the game calls sendToNative), `type <view id> <text>`, `click <view id>`,
-// `back`, `wait [seconds]` (runs the main looper and background work; seconds advance the clock), `# comment`,
+// `back`, `show` (the texts of the top window), `wait [seconds]` (runs the main looper and background work;
+// seconds advance the clock), `# comment`,
 // `set Class.field value` and `call Class.method args…` (what the player does on a stand-in's own screen, e.g. sign in).
 package standin;
 
@@ -113,9 +114,10 @@ public class AppRunner {
         System.setSecurityManager(null);
     }
 
-    /** The device the app runs on: storage mounted, battery at 80%. */
+    /** The device the app runs on: storage mounted with free space, battery at 80%. */
     private static void device() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000);
         BatteryManager battery = RuntimeEnvironment.getApplication().getSystemService(BatteryManager.class);
         shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
     }
@@ -142,6 +144,10 @@ public class AppRunner {
                 break;
             case "back":
                 back();
+                break;
+            case "show":
+                Dialog shown = topDialog();
+                print("screen", "top " + texts(shown != null ? shown.getWindow().getDecorView() : top().getWindow().getDecorView()));
                 break;
             case "wait":
                 break;
@@ -179,7 +185,7 @@ public class AppRunner {
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         if (dialog != null) {
             dialog.dispatchKeyEvent(down);
-            dialog.dispatchKeyEvent(up);
+            if (dialog.isShowing()) dialog.dispatchKeyEvent(up);
         } else if (top() != null) {
             top().dispatchKeyEvent(down);
             top().dispatchKeyEvent(up);
@@ -271,12 +277,27 @@ public class AppRunner {
                 }
             }
         }
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            busy = true;
+            startService(service);
+        }
         Intent fromApp;
         while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             busy = true;
             start(null, fromApp, -1);
         }
         return report() || busy;
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            print("service", type.getName());
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            print("error", "cannot start " + intent.getComponent());
+        }
     }
 
     private void start(Activity caller, Intent intent, int requestCode) {

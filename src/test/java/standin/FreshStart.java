@@ -33,6 +33,8 @@ public final class FreshStart {
                 }
             }
         }
+        // the app's start made Boom before the reset: make it again, as that start did
+        com.landebex.boom.Boom.init(org.robolectric.RuntimeEnvironment.getApplication(), new com.eltator.gamesdk.logreport.BoomHttpRequest());
         com.eltator.game.sdk.TWSDK.getInstance().setActivityCallback(null);
         Class<?> game = Class.forName("com.evnelix.egretapp.GameMgr");
         set(game, "sdkInited", false);

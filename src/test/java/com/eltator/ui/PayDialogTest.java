@@ -17,12 +17,10 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.eltator.gamesdk.activity.TwWebReActivity;
-import com.eltator.gamesdk.logreport.BoomHttpRequest;
 import com.eltator.gamesdk.sql.dao.OrderDaoImpl;
 import com.eltator.gamesdk.sql.utils.OrderDbUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.ljzcflbzbmb.MainActivity;
-import com.landebex.boom.Boom;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -41,7 +38,7 @@ import java.util.stream.Collectors;
 
 import standin.Backend;
 import standin.FreshStart;
-import standin.TwLoginBackend;
+import standin.TwPhoneBackend;
 import standin.TwPayBackend;
 import standin.Wait;
 
@@ -57,8 +54,7 @@ public class PayDialogTest {
         FreshStart.reset();
         stale = EgretNativeAndroid.current();
         Backend.start();
-        TwLoginBackend.addAccount(uname, "secret01");
-        Boom.init(RuntimeEnvironment.getApplication(), new BoomHttpRequest()); // as the app's start did before the reset
+        TwPhoneBackend.addAccount(uname, "secret01");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Wait.until(() -> shown("TwAgreementDialog") != null));

@@ -121,11 +121,19 @@ public class RealNameTest {
     }
 
     @Test
-    public void minorPlaysWithoutTheDialog() throws Exception {
+    public void minorPlaysWithoutTheDialogButMayNotPay() throws Exception {
         login(MINOR_ID);
         AuthenticationBean bean = TwAPI.getInstance().getAuthenticationBean();
         assertEquals(1, bean.getCode());
         assertTrue(bean.getAge() < 18);
         assertNull(shown("authenticationDialog"));
+        EgretNativeAndroid.current().callFromGame("sendToNative", "{\"callName\":\"pay\",\"value\":\"{\\\"server_id\\\":\\\"1\\\","
+                + "\\\"role_id\\\":\\\"r1\\\",\\\"order_id\\\":\\\"cp-1\\\",\\\"product_name\\\":\\\"60元宝\\\",\\\"money\\\":6}\"}");
+        assertTrue(Wait.until(() -> shown("antiOauthNoticeDialog") != null));
+        assertNull(shown("twPayDialog"));
+        assertTrue(((TextView) view("antiOauthNoticeDialog", "eltator_txt_authentication_content")).getText().toString().contains("未满18周岁"));
+        assertTrue(EgretNativeAndroid.current().sentToGame.stream().anyMatch(m -> m.contains("payCallback") && m.contains("\\\"code\\\":1")));
+        click("antiOauthNoticeDialog", "eltator_btn_authenticate_dismiss");
+        assertTrue(Wait.until(() -> shown("antiOauthNoticeDialog") == null));
     }
 }
