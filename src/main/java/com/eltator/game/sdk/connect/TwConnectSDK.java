@@ -22,6 +22,7 @@ import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
 import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
+import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
@@ -312,6 +313,18 @@ public class TwConnectSDK {
 
         @Override
         public void onUpdateLoginInfo() {
+            AccessRepository.provide().loadLoginInfoData(TwBaseInfo.gSessionObj.getSessionid(),
+                    new com.eltator.gamesdk.data.source.access.Contract.LoginCallback() {
+                        @Override
+                        public void onLoginSuccess(LoginInfoBean bean) {
+                            TwBaseInfo.gSessionObj.setInfoBean(activity, bean);
+                        }
+
+                        @Override
+                        public void onLoginFail(int code, String msg, String url, String params, String requestId) {
+                            LogUtil.e("login info: " + code + " " + msg);
+                        }
+                    });
         }
 
         @Override
