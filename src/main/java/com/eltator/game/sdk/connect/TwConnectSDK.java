@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.eltator.core.PayOrderRetryThread;
 import com.eltator.game.sdk.PluginLoader;
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
@@ -17,13 +18,17 @@ import com.eltator.gamesdk.callback.OnBindPhoneListener;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.business.BusinessRepository;
 import com.eltator.gamesdk.data.source.business.Contract;
+import com.eltator.gamesdk.callback.AuthenticationCallBack;
+import com.eltator.gamesdk.net.model.AnnouncementBean;
 import com.eltator.gamesdk.net.model.AuthenticationBean;
 import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
 import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
+import com.eltator.gamesdk.net.model.VersionUpdateBean;
 import com.eltator.gamesdk.net.service.BaseService;
+import com.eltator.gamesdk.sql.utils.OrderDbUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.LogUtil;
@@ -43,6 +48,7 @@ public class TwConnectSDK {
     private InitBeforeBean initBeforeBean;
     private TwSDKAgreementCallBack agreementCallBack;
     private final AuthenticationBean authenticationBean = new AuthenticationBean();
+    private AuthenticationCallBack authenticationCallBack;
     private String userExtraDataString = "";
     private final Map<String, Object> thirdHelpers = new HashMap<>();
     private OnBindPhoneListener onBindPhoneListener;
@@ -61,12 +67,19 @@ public class TwConnectSDK {
         return !PluginLoader.getInstance().isSupportPlugin(PluginLoader.TYPE_USER);
     }
 
+    /**
+     * 游戏的 Activity; 渠道包不走自有渠道的初始化, 取 TWSDK 的
+     */
     public Activity getActivity() {
-        return activity;
+        return activity != null ? activity : TWSDK.getInstance().getContext();
     }
 
     public AuthenticationBean getAuthenticationBean() {
         return authenticationBean;
+    }
+
+    public void setAuthenticationCallBack(AuthenticationCallBack callBack) {
+        authenticationCallBack = callBack;
     }
 
     public InitBeforeBean getInitBeforeBean() {
@@ -231,12 +244,49 @@ public class TwConnectSDK {
             @Override
             public void onInitSuccess(InitBean initBean) {
                 SPUtils.put(activity, "INITLOGINDATA", JsonUtils.toJson(initBean));
+                loadUpdate(activity);
                 TWSDK.getInstance().onResult(1, "init success");
             }
 
             @Override
             public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
                 SDKPlugin.getInstance().showInitFailDialog(activity, errorNum, errorCode, requestId, false);
+            }
+        });
+    }
+
+    /**
+     * 初始化后检查新版本, 有更新时由 UI 插件弹出更新框
+     */
+    private void loadUpdate(final Activity activity) {
+        BusinessRepository.provide().loadUpdateData(new Contract.GetUpdateDataCallBack() {
+            @Override
+            public void onUpdateDataSuccess(VersionUpdateBean bean) {
+                if (bean.getData() != null && bean.getData().getIsUpdate() == 1) {
+                    SDKPlugin.getInstance().showUpdate(activity, bean);
+                }
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
+                LogUtil.e("update: " + errorNum + " " + errorCode);
+            }
+        });
+    }
+
+    /**
+     * 登录后的公告与活动弹窗 (show_type 2: 登录后)
+     */
+    private void loadAnnouncement(final Activity activity) {
+        BusinessRepository.provide().loadAnnouncementDialog(2, null, new Contract.GetAnnouncementDialogCallback() {
+            @Override
+            public void onAnnouncementDialogSuccess(AnnouncementBean bean) {
+                SDKPlugin.getInstance().showAnnouncement(activity, bean);
+            }
+
+            @Override
+            public void onDataNotAvailable(int errorNum, String errorCode, String requestId) {
+                LogUtil.e("announcement: " + errorNum + " " + errorCode);
             }
         });
     }
@@ -298,6 +348,8 @@ public class TwConnectSDK {
             } catch (Exception e) {
                 LogUtil.e("login json: " + e.getMessage());
             }
+            SDKPlugin.getInstance().initFloatView(activity);
+            loadAnnouncement(activity);
         }
 
         @Override
@@ -309,6 +361,9 @@ public class TwConnectSDK {
         public void onRealNameSuccess(int code, int age) {
             authenticationBean.setCode(code);
             authenticationBean.setAge(age);
+            if (authenticationCallBack != null) {
+                authenticationCallBack.onResult(authenticationBean);
+            }
         }
 
         @Override
@@ -339,12 +394,19 @@ public class TwConnectSDK {
             }
         }
 
+        private final PayOrderRetryThread payOrderRetryThread = new PayOrderRetryThread("TwWorker");
+
         @Override
         public void deleteDatabaseOrder(TWPayParams payParams) {
+            OrderDbUtils.getDefault().delOrderInfo(TWSDK.getInstance().getApplication(), payParams.getOrderID());
         }
 
         @Override
         public void checkOrderResult(int what, String order) {
+            if (!payOrderRetryThread.isStarted()) {
+                payOrderRetryThread.start();
+            }
+            payOrderRetryThread.scheduleQuery(what, order, PayOrderRetryThread.RETRY_DELAY_MILLIS);
         }
     }
 }
