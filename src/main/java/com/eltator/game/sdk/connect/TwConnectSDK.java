@@ -25,6 +25,7 @@ import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
 import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
+import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.net.model.VersionUpdateBean;
 import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.sql.utils.OrderDbUtils;
@@ -367,6 +368,18 @@ public class TwConnectSDK {
 
         @Override
         public void onUpdateLoginInfo() {
+            AccessRepository.provide().loadLoginInfoData(TwBaseInfo.gSessionObj.getSessionid(),
+                    new com.eltator.gamesdk.data.source.access.Contract.LoginCallback() {
+                        @Override
+                        public void onLoginSuccess(LoginInfoBean bean) {
+                            TwBaseInfo.gSessionObj.setInfoBean(activity, bean);
+                        }
+
+                        @Override
+                        public void onLoginFail(int code, String msg, String url, String params, String requestId) {
+                            LogUtil.e("login info: " + code + " " + msg);
+                        }
+                    });
         }
 
         @Override
