@@ -208,10 +208,24 @@ public class AppRunner {
             roots.add(top().getWindow().getDecorView());
         }
         for (View root : roots) {
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) return view;
+            View view = id == 0 ? null : shownWithId(root, id);
+            if (view != null) return view;
         }
         print("error", "no view " + idName + " on screen");
+        return null;
+    }
+
+    /** The first view with the id that is on screen (two pages of one window may hold the same ids). */
+    private static View shownWithId(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownWithId(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
         return null;
     }
 

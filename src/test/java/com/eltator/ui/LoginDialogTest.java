@@ -99,6 +99,8 @@ public class LoginDialogTest {
         app.click("eltator_rl_accept_agreement");
         app.click("eltator_phone_login_btn_next");
         assertTrue(app.until(() -> TwLoginBackend.smsCode("13811110001") != null));
+        // the code's session reaches the page with the answer that starts the countdown
+        assertTrue(app.until(() -> !app.find("eltator_phone_login_code_btn_send").isEnabled()));
         String code = TwLoginBackend.smsCode("13811110001");
         app.type("eltator_code_edit_input", code.equals("000000") ? "111111" : "000000");
         assertTrue(toast(app, "30030004"));
@@ -186,6 +188,8 @@ public class LoginDialogTest {
         app.click("eltator_iv_back");
         app.click("eltator_btn_phone_verify");
         assertTrue(app.until(() -> TwLoginBackend.smsCode("lgrisk01") != null));
+        // the code's session reaches the dialog with the answer that starts the countdown
+        assertTrue(app.until(() -> ((android.widget.TextView) app.find("eltator_tv_send_code")).getText().toString().endsWith("s")));
         String code = TwLoginBackend.smsCode("lgrisk01");
         app.type("eltator_code_edit_input", code.equals("000000") ? "111111" : "000000");
         assertTrue(toast(app, "验证码错误"));
