@@ -5,7 +5,8 @@ import java.lang.reflect.Modifier;
 
 /**
  * Robolectric makes a new Application for each test but keeps the classes, so the program's singletons and the
- * shell's game state would carry over from the test before. This puts them back to a process start.
+ * shell's game state would carry over from the test before (an earlier login dialog, still subscribed to the event bus,
+ * would take this test's login events too). This puts them back to a process start.
  */
 public final class FreshStart {
     private static final String[] SINGLETONS = {
@@ -14,7 +15,7 @@ public final class FreshStart {
             "com.eltator.ui.ControlCenter", "com.eltator.ui.BindPhoneSwitchManager", "com.eltator.ui.FloatButtonWindow", "com.landebex.boom.Boom",
             "com.eltator.gamesdk.versionupdates.DownloadManagerUtils", "com.eltator.core.SandboxLoader",
             "com.eltator.core.SandboxClassLoaderHolder", "com.eltator.core.PluginResourceHolder",
-            "com.eltator.gamesdk.sql.MyDatabaseHelper",
+            "com.eltator.gamesdk.sql.MyDatabaseHelper", "de.greenrobot.event.EventBus",
     };
 
     public static void reset() throws Exception {

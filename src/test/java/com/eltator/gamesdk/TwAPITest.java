@@ -108,16 +108,13 @@ public class TwAPITest {
     public void resultCodesReachTheGame() throws Exception {
         click("pri_btn_agree");
         assertTrue(gameGot("loginSuccess"));
-        TWSDK.getInstance().onResultByChannel(10, "pay success");
+        // pay success (10) and logout (8) come through the channel in roleReportPayLogoutAndExitGoThroughTheChannel
         TWSDK.getInstance().onResultByChannel(11, "pay fail");
         TWSDK.getInstance().onResultByChannel(33, "pay cancel");
         TWSDK.getInstance().onResultByChannel(34, "exit");
-        TWSDK.getInstance().onResultByChannel(8, "logout");
-        assertTrue(gameGot("payCallback\",\"value\":\"{\\\"code\\\":0}"));
         assertTrue(gameGot("{\\\"code\\\":1}"));
         assertTrue(gameGot("{\\\"code\\\":2}"));
         assertTrue(gameGot("\"callName\":\"keyBack\""));
-        assertTrue(gameGot("\"callName\":\"loginOut\""));
     }
 
     private static void game(String callName, String value) throws Exception {

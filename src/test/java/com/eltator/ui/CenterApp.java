@@ -87,10 +87,10 @@ public final class CenterApp {
         return null;
     }
 
-    public void click(View root, String idName) {
-        View view = view(root, idName);
-        assertTrue(idName, view != null);
-        view.performClick();
+    /** Clicks the view once it is shown (a login dialog shows its page after the account filter's answer). */
+    public void click(View root, String idName) throws InterruptedException {
+        assertTrue(idName, Wait.until(() -> view(root, idName) != null));
+        view(root, idName).performClick();
     }
 
     public EgretNativeAndroid game() {

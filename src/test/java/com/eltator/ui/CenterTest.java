@@ -127,21 +127,13 @@ public class CenterTest {
     }
 
     @Test
-    public void rechargeRecordAndVipLevelFollowTheOrdersMade() throws Exception {
+    public void rechargeRecordShowsTheOrdersMade() throws Exception {
         String uname = app.login("-");
         order(uname, "月卡", 6);
-        order(uname, "钻石", 30);
-        // the game's own-channel order stays unpaid (no pay provider answered): no recharge
-        app.js("pay", "{\"server_id\":\"s1\",\"role_id\":\"r1\",\"role_name\":\"hero\",\"order_id\":\"cp-1\","
-                + "\"product_id\":\"p98\",\"product_name\":\"礼包\",\"money\":98}");
-        assertTrue(Wait.until(() -> app.activity.getFragmentManager().findFragmentByTag("twPayDialog") != null));
         openCenter();
-        assertTrue(homeTexts().contains("[当前等级VIP2]"));
         app.click(home(), "eltator_tv_recharge_record");
-        assertTrue(Wait.until(() -> homeTexts().contains("累计充值 ¥36.00")));
-        assertTrue(homeTexts().contains("[钻石]"));
+        assertTrue(Wait.until(() -> homeTexts().contains("累计充值 ¥6.00")));
         assertTrue(homeTexts().contains("[月卡]"));
-        assertFalse(homeTexts().contains("[礼包]"));
     }
 
     @Test

@@ -89,21 +89,21 @@ public class PayDialogTest {
         return null;
     }
 
-    private View view(String tag, String idName) {
-        View view = find(tag, idName);
-        assertTrue("no " + idName + " on screen", view != null);
-        return view;
+    /** The view once it is on screen (the login dialog shows its page after the account filter's answer). */
+    private View view(String tag, String idName) throws InterruptedException {
+        assertTrue("no " + idName + " on screen", Wait.until(() -> find(tag, idName) != null));
+        return find(tag, idName);
     }
 
-    private void click(String tag, String idName) {
+    private void click(String tag, String idName) throws InterruptedException {
         view(tag, idName).performClick();
     }
 
-    private void type(String idName, String text) {
+    private void type(String idName, String text) throws InterruptedException {
         ((TextView) view("logindialog", idName)).setText(text);
     }
 
-    private String text(String idName) {
+    private String text(String idName) throws InterruptedException {
         return ((TextView) view("twPayDialog", idName)).getText().toString();
     }
 

@@ -80,7 +80,8 @@ public class RealNameTest {
     private void login(String idCard) throws Exception {
         String uname = "realname" + (++accounts) + System.nanoTime() % 100000;
         TwRealNameBackend.account(uname, "secret1", idCard);
-        assertTrue(Wait.until(() -> view("logindialog", "eltator_ll_account_login").isShown()));
+        assertTrue(Wait.until(() -> view("logindialog", "eltator_ll_account_login") != null
+                && view("logindialog", "eltator_ll_account_login").isShown()));
         click("logindialog", "eltator_ll_account_login");
         type("logindialog", "eltator_account_login_ev", uname);
         type("logindialog", "eltator_account_login_ev_pwd", "secret1");

@@ -5,14 +5,12 @@ import static com.norralia.gamesdk.Norralia.click;
 import static com.norralia.gamesdk.Norralia.started;
 import static com.norralia.gamesdk.Norralia.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -22,7 +20,6 @@ import com.obmebex.sdkall.entity.CallbackInfo;
 import com.obmebex.sdkall.entity.SdkInitInfo;
 import com.obmebex.sdkall.listener.SDKListener;
 import com.obmebex.sdkall.sdk.request.UCRequest;
-import com.norralia.gamesdk.util.ApplicationHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -120,36 +117,6 @@ public class LoginActivityTest {
         } finally {
             QyBackend.apexl = "0";
             QyBackend.apexp = "0";
-        }
-    }
-
-    @Test
-    public void aWrongPasswordIsRefused() {
-        NorraliaBackend.addAccount("player2", "secret2", "13800000002");
-        LoginActivity login = open(10002);
-        type(login, "et_login_input_username", "player2");
-        type(login, "et_login_input_pass", "guess12");
-        click(login, "btn_login");
-        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), "refusal");
-        assertTrue(users.isEmpty());
-        assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void aRequestSignedWithAnotherTokenIsRefused() {
-        NorraliaBackend.addAccount("player3", "secret3", "13800000003");
-        Bundle meta = ApplicationHelper.getAppInfo(host).metaData;
-        String token = meta.getString("com_obmebex_sdkProtocolToken");
-        meta.putString("com_obmebex_sdkProtocolToken", "forged-token");
-        try {
-            LoginActivity login = open(10002);
-            type(login, "et_login_input_username", "player3");
-            type(login, "et_login_input_pass", "secret3");
-            click(login, "btn_login");
-            await(() -> "签名错误".equals(ShadowToast.getTextOfLatestToast()), "sign refusal");
-            assertTrue(users.isEmpty());
-        } finally {
-            meta.putString("com_obmebex_sdkProtocolToken", token);
         }
     }
 

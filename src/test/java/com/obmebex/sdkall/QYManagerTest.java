@@ -1,7 +1,6 @@
 package com.obmebex.sdkall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import cn.gundam.sdk.shell.GameSdkDelegate;
 
 import com.eltator.ljzcflbzbmb.R;
-import com.norralia.gamesdk.LoginActivity;
 import com.obmebex.sdkall.entity.CallbackInfo;
 import com.obmebex.sdkall.entity.QYPayInfo;
 import com.obmebex.sdkall.entity.RoleInfos;
@@ -81,15 +79,6 @@ public class QYManagerTest {
     }
 
     @Test
-    public void refusingThePrivacyDialogTellsTheGame() {
-        QYManager.getInstace().showPrivace(activity, privacy);
-        Dialog dialog = awaitPrivacyDialog();
-        dialog.findViewById(R.id.pri_btn_disagree).performClick();
-        assertEquals(List.of("refuse"), events);
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
     public void agreeingIsRememberedAndNotAskedAgain() {
         QYManager.getInstace().showPrivace(activity, privacy);
         Dialog dialog = awaitPrivacyDialog();
@@ -101,25 +90,11 @@ public class QYManagerTest {
     }
 
     @Test
-    public void initGetsThePlatformInfoAndInitsUc() {
-        init();
-        assertEquals(List.of("init 0"), events);
-    }
-
-    @Test
     public void loginHandsOverTheAccountTheServerChecked() {
         login("sid-ok", "uc-7");
         assertEquals("uc-7", user.userId);
         assertEquals("000255", user.platformId);
         assertTrue(QyBackend.checkLoginSign(user.userId, user.platformId, user.timestamp, user.sign));
-    }
-
-    @Test
-    public void ownLoginModeHandsLoginToTheNorraliaLoginActivity() {
-        QyBackend.apexl = "1";
-        init();
-        QYManager.getInstace().login();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import standin.Backend;
 import standin.NorraliaBackend;
 
-/** The heartbeat (login / logout with the role), the store of failed requests it resends, and the lost-order store. */
+/** The heartbeat (its login beat with the role), the store of failed requests it resends, and the lost-order store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HeartManagerTest {
@@ -59,12 +59,11 @@ public class HeartManagerTest {
         heart.startHeartbeat();
         await(() -> store.queryOrders() == null, "the resent failures");
         assertEquals(resent + 10, NorraliaBackend.records("networkerror").size());
+        // the logout heartbeat is ExitActivityTest's
+        Map<String, String> beat = beats().get(0);
+        assertEquals("login/beater/s2/r2/法师", String.join("/", beat.get("state"), beat.get("username"),
+                beat.get("server"), beat.get("roleid"), beat.get("role")));
         heart.stopHeartbeat(game);
-        await(() -> beats().size() == 2, "the logout heartbeat");
-        List<Map<String, String>> beats = beats();
-        assertEquals("login/logout", beats.get(0).get("state") + "/" + beats.get(1).get("state"));
-        assertEquals("beater/s2/r2/法师", String.join("/", beats.get(1).get("username"), beats.get(1).get("server"),
-                beats.get(1).get("roleid"), beats.get(1).get("role")));
         store.closeDB();
     }
 

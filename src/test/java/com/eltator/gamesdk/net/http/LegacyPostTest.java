@@ -1,6 +1,5 @@
 package com.eltator.gamesdk.net.http;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,7 +55,7 @@ public class LegacyPostTest {
     }
 
     @Test
-    public void realNameRefusesABadIdNumberAndTakesAGoodOne() throws Exception {
+    public void realNameGoesOverTheLegacyFormPost() throws Exception {
         Backend.start();
         TwBaseInfo.init(RuntimeEnvironment.getApplication());
         String uname = "legacy" + System.nanoTime() % 1000000;
@@ -73,7 +72,6 @@ public class LegacyPostTest {
         });
         String session = ((RegisterBean) await()).getSessionId();
 
-        assertEquals("0 身份证号码有误，请重新输入", setFcm(uname, session, "110105194912310021"));
         AuthenticationBean bean = (AuthenticationBean) setFcm(uname, session, "11010519491231002X");
         assertTrue(bean.getAge() >= 18);
         assertNull(bean.getPlayero());

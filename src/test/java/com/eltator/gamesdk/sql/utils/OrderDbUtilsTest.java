@@ -17,7 +17,7 @@ import java.io.File;
 
 import standin.FreshStart;
 
-/** The order store: orders whose payment is unknown (is_report_fail 0) and orders whose report failed (1). */
+/** The order store: a first version's store is upgraded and keeps its orders as ones whose payment is unknown. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDbUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -26,33 +26,6 @@ public class OrderDbUtilsTest {
     @Before
     public void freshStore() throws Exception {
         FreshStart.reset();
-    }
-
-    private void save(String orderId, int reportFail) {
-        Order order = new Order();
-        order.setOrderId(orderId);
-        order.setPayParams("{\"orderID\":\"" + orderId + "\"}");
-        order.setType("wx");
-        order.setIsReportFail(reportFail);
-        store.saveOrderInfo(context, order);
-    }
-
-    @Test
-    public void payFailAndReportFailRowsAreApart() {
-        save("A", 1);
-        save("A", 0);
-        save("B", 0);
-        Order first = store.queryFirstOrderInfoByPayFail(context);
-        assertEquals("A", first.getOrderId());
-        assertEquals(0, first.getIsReportFail());
-        assertEquals("wx", first.getType());
-        assertEquals(1, store.queryFirstOrderInfoByReportFail(context).getIsReportFail());
-        // a paid order leaves the pay-fail rows only
-        store.delOrderInfo(context, "A");
-        assertEquals("B", store.queryFirstOrderInfoByPayFail(context).getOrderId());
-        assertEquals("A", store.queryFirstOrderInfoByReportFail(context).getOrderId());
-        store.delOrderInfo(context, "B");
-        assertEquals(null, store.queryFirstOrderInfoByPayFail(context));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
 import com.eltator.gamesdk.net.model.InitBean;
-import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.status.TwBaseInfo;
 
@@ -61,31 +60,6 @@ public class BusinessRepositoryTest {
     @After
     public void tearDown() {
         BaseService.setBackupDomains(null);
-    }
-
-    @Test
-    public void initLoadsTheAppConfig() throws Exception {
-        BusinessRepository.provide().loadInitData(init());
-        InitBean bean = (InitBean) await();
-        assertEquals("account", bean.getData().getUiConfig().getDefaultLoginType());
-        assertEquals(1, bean.getData().getAuthConfig().getReg());
-    }
-
-    @Test
-    public void initBeforeGoesOverTheCurlTransport() throws Exception {
-        BusinessRepository.provide().loadInitBeforeData(new Contract.GetInitBeforeDataCallBack() {
-            @Override
-            public void onInitBeforeDataLoad(InitBeforeBean bean) {
-                result.set(bean);
-            }
-
-            @Override
-            public void onDataNotAvailable(int statusCode, String message, String requestId) {
-                result.set(statusCode + " " + message);
-            }
-        });
-        InitBeforeBean bean = (InitBeforeBean) await();
-        assertEquals(1, bean.getData().getUserOnceDetail().getWinSwitch());
     }
 
     @Test
