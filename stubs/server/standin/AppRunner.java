@@ -195,7 +195,7 @@ public class AppRunner {
     /** Finds a view by its id name in the top window: a popup, else the newest showing dialog, else the top activity. */
     private View find(String idName) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = idName.matches("\\d+") ? Integer.parseInt(idName) : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = new ArrayList<>();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) roots.add(popup.getContentView());
@@ -287,7 +287,7 @@ public class AppRunner {
                 Activity caller = callers.remove(activity);
                 Integer code = requestCodes.remove(activity);
                 if (caller != null && code != null && code >= 0) {
-                    shadowOf(caller).receiveResult(new Intent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
             }
         }
