@@ -17,6 +17,7 @@ import com.norralia.gamesdk.interfa.ITopSDKEventsListener;
 import com.norralia.gamesdk.manager.HeartManager;
 import com.norralia.gamesdk.manager.OtherManager;
 import com.norralia.gamesdk.manager.UserManager;
+import com.norralia.gamesdk.util.CancelAuto;
 import com.norralia.gamesdk.util.DialogUtil;
 import com.norralia.gamesdk.util.PropertiesUtils;
 import com.norralia.gamesdk.util.ScreenSetting;
@@ -64,6 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public static void login(int reqCode, ITopSDKEventsListener callback, Activity activity) {
 		requestCode = reqCode;
 		listener = callback;
+		if (reqCode == SWITCH_USER) CancelAuto.cancelAuto(activity);
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 	}
 
@@ -83,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				userManager.getConf();
 			}
 		}.start();
-		if (requestCode != SWITCH_USER && OtherManager.isAuto(this)) {
+		if (OtherManager.isAuto(this)) {
 			request(MSG_AUTO_LOGIN, new Call() {
 				@Override
 				JSONObject run() throws JSONException {

@@ -2,6 +2,8 @@ package com.obmebex.sdkall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,20 +12,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 
 import cn.gundam.sdk.shell.GameSdkDelegate;
 
 import com.eltator.ljzcflbzbmb.R;
+import com.alipay.sdk.app.PayTask;
+import com.eltator.game.sdk.TWUserExtraData;
+import com.norralia.gamesdk.DepositsActivity;
 import com.norralia.gamesdk.LoginActivity;
+import com.norralia.gamesdk.Norralia;
+import com.norralia.gamesdk.manager.OtherManager;
 import com.obmebex.sdkall.entity.CallbackInfo;
 import com.obmebex.sdkall.entity.QYPayInfo;
-import com.obmebex.sdkall.entity.RoleInfos;
 import com.obmebex.sdkall.entity.SdkInitInfo;
 import com.obmebex.sdkall.frame.PrivacyDialog;
 import com.obmebex.sdkall.listener.PrivacyCallback;
 import com.obmebex.sdkall.listener.SDKListener;
 import com.obmebex.sdkall.sdk.request.UCRequest;
+import com.talletra.bridge.Tsdk;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,9 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import standin.Backend;
+import standin.NorraliaBackend;
 import standin.QyBackend;
 
 /** The QY channel as Tsdk drives it: QYManager → UCRequest → UCGameSdk → the UC stand-in and the stand-in backend. */
@@ -64,7 +75,7 @@ public class QYManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
+        Norralia.start();
         for (Class<?> c : new Class<?>[] {QYManager.class, UCRequest.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -141,17 +152,60 @@ public class QYManagerTest {
     }
 
     @Test
-    public void roleInfoReachesTheServer() {
+    public void roleInfoReachesTheServerWithTheGamesMoney() {
         login("sid-role", "uc-9");
-        RoleInfos role = new RoleInfos();
-        role.setInfoType(1);
-        role.setServerId("s1");
-        role.setRoleId("r1");
+        TWUserExtraData role = new TWUserExtraData();
+        role.setDataType(3); // 创建角色
+        role.setServerID("s1");
+        role.setRoleID("r1");
         role.setRoleName("hero");
-        QYManager.getInstace().sdkRoleInfo(role);
+        role.setMoneyNum("120");
+        Tsdk.getInstance().submitExtraData(role);
         long end = System.currentTimeMillis() + 10000;
         while (!QyBackend.roles.containsKey("uc-9/r1") && System.currentTimeMillis() < end) idle();
         assertEquals("hero", QyBackend.roles.get("uc-9/r1").get("roleName"));
+        assertEquals("120", QyBackend.roles.get("uc-9/r1").get("balance"));
+    }
+
+    /** Own-login mode: a pay goes through the platform's deposit screen; paid or not, the game hears when it closes. */
+    @Test
+    public void ownLoginModePaysOnThePlatformsDepositScreen() throws Exception {
+        ownLogin("payer9", "paysecret9");
+        QYManager.getInstace().pay(payInfo());
+        DepositsActivity deposits = deposits();
+        PayTask.setNextResultStatus("9000");
+        deposits.findViewById(DepositsActivity.ZHI_FU_BAO).performClick();
+        Norralia.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "支付成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), "the paid notice");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        closed(deposits);
+        await("pay 0");
+        QYManager.getInstace().pay(payInfo());
+        deposits = deposits();
+        deposits.findViewById(DepositsActivity.ZHI_FU_BAO).performClick(); // 支付宝答取消
+        Norralia.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), "the cancelled pay");
+        Norralia.click(deposits, "bt_sdk_deposits_back_to_game");
+        closed(deposits);
+        await("pay -35");
+    }
+
+    /** Own-login mode: the game's change account opens the platform's login without auto login; another account logs in. */
+    @Test
+    public void ownLoginModesChangeAccountLogsInAnotherAccount() throws Exception {
+        ownLogin("hero9a", "secret9a");
+        String first = user.userId;
+        NorraliaBackend.addAccount("hero9b", "secret9b", "13800000092");
+        QYManager.getInstace().logout();
+        await("logout 0");
+        assertFalse(OtherManager.isAuto(activity));
+        LoginActivity login = Norralia.started(activity, LoginActivity.class);
+        QYManager.getInstace().login(); // 游戏的登录：切换账号的登录界面已打开
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Norralia.type(login, "et_login_input_username", "hero9b");
+        Norralia.type(login, "et_login_input_pass", "secret9b");
+        Norralia.click(login, "btn_login");
+        Norralia.await(() -> events.stream().filter("login 0"::equals).count() == 2, "the other account's login");
+        assertNotEquals(first, user.userId);
     }
 
     @Test
@@ -181,6 +235,34 @@ public class QYManagerTest {
         GameSdkDelegate.signedInSid = sid;
         QYManager.getInstace().login();
         await("login 0");
+    }
+
+    /** Own-login mode: the player logs in with a platform account on its LoginActivity. */
+    private void ownLogin(String name, String password) throws Exception {
+        QyBackend.apexl = "1";
+        NorraliaBackend.addAccount(name, password, "13800000091");
+        init();
+        QYManager.getInstace().login();
+        LoginActivity login = Norralia.started(activity, LoginActivity.class);
+        Norralia.type(login, "et_login_input_username", name);
+        Norralia.type(login, "et_login_input_pass", password);
+        Norralia.click(login, "btn_login");
+        await("login 0");
+    }
+
+    private DepositsActivity deposits() {
+        Norralia.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, "the deposit screen");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DepositsActivity.DEPOSITS_REQUEST, started.requestCode);
+        assertEquals(6.0, started.intent.getDoubleExtra("money", 0), 0);
+        return Robolectric.buildActivity(DepositsActivity.class, started.intent).setup().get();
+    }
+
+    /** The deposit screen closed: its result back to the game's activity, which hands it on as MainActivity does. */
+    private void closed(DepositsActivity deposits) {
+        Norralia.idle();
+        assertTrue(deposits.isFinishing());
+        QYManager.getInstace().onActivityResult(activity, DepositsActivity.DEPOSITS_REQUEST, shadowOf(deposits).getResultCode(), null);
     }
 
     private static QYPayInfo payInfo() {

@@ -21,7 +21,6 @@ public class TWUserExtraData {
     private int roleGender;
     private int vip;
     private String guildName;
-    private String balance;
     private String eventType;
     private String additionalParameters;
 
@@ -141,8 +140,9 @@ public class TWUserExtraData {
         return guildName;
     }
 
+    /** 余额即游戏上报的货币数 */
     public String getBalance() {
-        return balance;
+        return moneyNum;
     }
 
     public String getEventType() {

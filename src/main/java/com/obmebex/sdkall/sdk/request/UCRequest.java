@@ -1,8 +1,10 @@
 package com.obmebex.sdkall.sdk.request;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -34,6 +36,7 @@ import com.obmebex.sdkall.response.LoginResponse;
 import com.obmebex.sdkall.response.Response;
 import com.obmebex.sdkall.utils.LogUtil;
 import com.obmebex.sdkall.utils.Utils;
+import com.norralia.gamesdk.DepositsActivity;
 import com.norralia.gamesdk.ExitActivity;
 import com.norralia.gamesdk.LoginActivity;
 import com.norralia.gamesdk.UserDeclare;
@@ -341,6 +344,7 @@ public class UCRequest extends AllMainRequest {
 
     @Override
     public void doThridLogout(OnThirdSdkListener thirdListener) {
+        if (ml.equals("1")) { sdkSwitchUser(); return; }
 
         if(mp.equals("1")){
             thirdListener.onLogoutSuccess();
@@ -359,6 +363,13 @@ public class UCRequest extends AllMainRequest {
     public void doThirdPay(QYPayInfo tpi, ChargeResult chargeResult, OnThirdSdkListener thirdListener) {
 
         this.orderId = chargeResult.orderId;
+        if (ml.equals("1")) {// 自有登录：用平台的充值界面支付，界面关闭时在 onActivityResult 回调结果
+            depositPaid = false;
+            mCtx.registerReceiver(depositResult, new IntentFilter("pay_result"), Context.RECEIVER_NOT_EXPORTED);
+            ((Activity) mCtx).startActivityForResult(new Intent(mCtx, DepositsActivity.class)
+                    .putExtra("money", chargeResult.money).putExtra("info", orderId), DepositsActivity.DEPOSITS_REQUEST);
+            return;
+        }
 
         if (Constants.PAYMENT_ID == 8) {
             try {
@@ -420,6 +431,17 @@ public class UCRequest extends AllMainRequest {
         }
 
     }
+
+    /**
+     * 平台充值界面的支付结果广播 pay_result：记下是否支付成功
+     */
+    private boolean depositPaid;
+    private final BroadcastReceiver depositResult = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("success".equals(intent.getStringExtra("msg"))) depositPaid = true;
+        }
+    };
 
     @Override
     public void saveChargeData(Boolean isSuccess) {
@@ -648,6 +670,9 @@ public class UCRequest extends AllMainRequest {
                 Log.i(TAG, "onActivityResult is repeat activity!");
                 return;
             }
+        } else if (requestCode == DepositsActivity.DEPOSITS_REQUEST) {
+            mCtx.unregisterReceiver(depositResult);
+            if (depositPaid) saveCharge(); else getTargetsdkListener().onPayFail("支付取消", -35);
         }
     }
 
