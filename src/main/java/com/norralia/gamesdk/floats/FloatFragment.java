@@ -1,6 +1,7 @@
 package com.norralia.gamesdk.floats;
 
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,12 +17,13 @@ import com.norralia.gamesdk.adapter.FloatGameCenterAdapter;
 import com.norralia.gamesdk.entity.RecommendGame;
 import com.norralia.gamesdk.manager.GameManager;
 import com.norralia.gamesdk.manager.YXFSDKManager;
+import com.norralia.gamesdk.util.RHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 点击浮标后打开的游戏中心：推荐游戏列表，关闭时重新显示浮标
+ * 点击浮标后打开的游戏中心：推荐游戏列表和粉丝页的入口，关闭时重新显示浮标
  */
 public class FloatFragment extends DialogFragment {
 	private ListView listView;
@@ -42,7 +44,20 @@ public class FloatFragment extends DialogFragment {
 				dismiss();
 			}
 		});
-		root.addView(close);
+		Button fans = new Button(getActivity());
+		fans.setId(RHelper.getIdResIDByName(getActivity(), "yxf_float_fans"));
+		fans.setText(RHelper.getStringResIDByName(getActivity(), "ppgame_sdk_fans"));
+		fans.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), FloatFansActivity.class));
+				dismiss();
+			}
+		});
+		LinearLayout bar = new LinearLayout(getActivity());
+		bar.addView(close);
+		bar.addView(fans);
+		root.addView(bar);
 		listView = new ListView(getActivity());
 		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));

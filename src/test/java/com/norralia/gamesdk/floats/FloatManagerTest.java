@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -21,7 +22,6 @@ import android.widget.ListView;
 
 import com.norralia.gamesdk.Norralia;
 import com.norralia.gamesdk.ShwoMixFragment;
-import com.norralia.gamesdk.fragment.FloatFansFragment;
 import com.norralia.gamesdk.manager.YXFSDKManager;
 
 import org.junit.Before;
@@ -91,9 +91,14 @@ public class FloatManagerTest {
     }
 
     @Test
-    public void theFansPageOpensWithThePlayersLink() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FloatFansFragment()).commit();
+    public void theFloatCentreOpensTheFansPageWithThePlayersLink() {
+        YXFSDKManager.getInstance(game).showFloatView();
+        floatButton(game).performClick();
+        Norralia.idle();
+        FloatFragment centre = (FloatFragment) game.getFragmentManager().findFragmentByTag("floatDialog");
+        centre.getView().findViewById(game.getResources().getIdentifier("yxf_float_fans", "id", game.getPackageName())).performClick();
+        Intent fans = shadowOf(game).getNextStartedActivity();
+        FragmentActivity host = Robolectric.buildActivity(FloatFansActivity.class, fans).setup().get();
         Norralia.idle();
         WebView page = (WebView) host.findViewById(host.getResources().getIdentifier("webview_content", "id", host.getPackageName()));
         await(() -> shadowOf(page).getLastLoadedUrl() != null, "the fans page");
