@@ -105,6 +105,10 @@ public final class NorraliaBackend {
                     + "</h3></body></html>");
             return;
         }
+        if (name.equals("exit.png")) {
+            TwPayBackend.qr(ex); // 退出页的图片：空白的占位图
+            return;
+        }
         if (name.startsWith("download/")) {
             Backend.reply(ex, 200, "application/octet-stream", "APK " + name);
             return;
@@ -170,7 +174,8 @@ public final class NorraliaBackend {
         return new JSONObject().put("time", System.currentTimeMillis() / 1000).put("heartbeat_frequency", "60")
                 .put("payment", "7").put("visible_float", "1").put("serviceQQ", "800012345")
                 .put("serviceEmail", "service@127.0.0.1").put("officialSite", Backend.HOST + PREFIX + "fans")
-                .put("serviceTel", "4000000000").put("image", "").put("android_link", "")
+                .put("serviceTel", "4000000000").put("image", Backend.HOST + PREFIX + "exit.png")
+                .put("android_link", Backend.HOST + PREFIX + "download/ljzc.apk")
                 .put("setTitle", "一起来玩").put("setText", "邀请你加入游戏").put("setUrl", Backend.HOST + PREFIX + "fans");
     }
 

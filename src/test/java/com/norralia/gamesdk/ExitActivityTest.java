@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.norralia.gamesdk.manager.UserManager;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.NorraliaBackend;
 
-/** ExitActivity.exit: the plain dialog, or the ad page when the platform gives an exit image; both log out. */
+/** ExitActivity.exit: the ad page with the platform's exit image and link, or the plain dialog without one; both log out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExitActivityTest {
@@ -41,10 +42,12 @@ public class ExitActivityTest {
         Norralia.login(game, "leaver", "leavesecret");
         UserManager.setServer(game, "s9", "九区");
         UserManager.setRole(game, "r9", "勇者");
+        await(() -> !game.getSharedPreferences("cof", 0).getString("image", "").isEmpty(), "the settings");
     }
 
     @Test
     public void theExitDialogLogsOutAndTellsTheGame() {
+        game.getSharedPreferences("cof", 0).edit().putString("image", "").commit(); // 平台未给退出图片
         ExitActivity.exit(game, () -> exits.add("exit"));
         ShadowDialog.getLatestDialog().findViewById(id("btn_cancel")).performClick();
         assertTrue(exits.isEmpty());
@@ -59,14 +62,13 @@ public class ExitActivityTest {
     }
 
     @Test
-    public void anExitAdOpensItsLinkThenExits() {
-        game.getSharedPreferences("cof", 0).edit().putString("image", "http://127.0.0.1:18510/norralia/download/ad.png")
-                .putString("android_link", "http://127.0.0.1:18510/norralia/download/xyj.apk").commit();
+    public void thePlatformsExitImageAndLinkShowOnTheExitScreen() {
         ExitActivity.exit(game, () -> exits.add("exit"));
         ExitActivity ad = Norralia.started(game, ExitActivity.class);
+        await(() -> ((ImageView) ad.findViewByName("iv_content")).getDrawable() != null, "the exit image");
         Norralia.click(ad, "btn_exit_to_go");
         Intent link = shadowOf(ad).getNextStartedActivity();
-        assertEquals("http://127.0.0.1:18510/norralia/download/xyj.apk", link.getDataString());
+        assertEquals("http://127.0.0.1:18510/norralia/download/ljzc.apk", link.getDataString());
         Norralia.click(ad, "btn_exit_to_confirm");
         assertEquals(List.of("exit"), exits);
         assertTrue(ad.isFinishing());

@@ -81,7 +81,7 @@ public class LoginActivityTest {
         assertEquals("player1", users.get(1).getUsername());
     }
 
-    /** UCRequest in own-login mode: the platform's login reaches the game through the QY server's check; exit asks. */
+    /** UCRequest in own-login mode: the platform's login reaches the game through the QY server's check; exit shows the exit screen. */
     @Test
     public void theQyChannelsOwnLoginReachesTheGameThenExits() throws Exception {
         for (Class<?> c : new Class<?>[] {QYManager.class, UCRequest.class}) {
@@ -113,9 +113,9 @@ public class LoginActivityTest {
             assertTrue(game.get(1).matches("login 0 \\d+"));
             assertTrue(Norralia.floatButton(host) != null);
 
+            await(() -> !host.getSharedPreferences("cof", 0).getString("image", "").isEmpty(), "the settings");
             QYManager.getInstace().sdkExit();
-            ShadowDialog.getLatestDialog().findViewById(login.getResources().getIdentifier("btn_ok", "id", login.getPackageName()))
-                    .performClick();
+            click(started(host, ExitActivity.class), "btn_exit_to_confirm");
             assertEquals("exit 0", game.get(2));
         } finally {
             QyBackend.apexl = "0";
