@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.Constants;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.evnelix.egretapp.WebViewActivity;
@@ -120,6 +121,14 @@ public class MainActivityTest {
         // init answered by the backend: onInitResult(1) makes the game's login open the login dialog
         assertTrue("login dialog", Wait.until(() -> shown("logindialog") != null));
         assertFalse(((String) SPUtils.get(activity, "INITLOGINDATA", "")).isEmpty());
+    }
+
+    @Test
+    public void initReportsTheInstallAndTheSimulator() throws Exception {
+        accept();
+        // each report marks itself done once the backend took it
+        assertTrue(Wait.until(() -> "yes".equals(SPUtils.get(activity, "tanwanflag" + TwBaseInfo.gAppId, "no"))
+                && "SIMULATOR".equals(SPUtils.get(activity, "SIMULATOR", ""))));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.eltator.core.InstallReporter;
 import com.eltator.core.PayOrderRetryThread;
 import com.eltator.game.sdk.PluginLoader;
 import com.eltator.game.sdk.TWPayParams;
@@ -33,6 +34,8 @@ import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.LogUtil;
 import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.gamesdk.utils.SafeLibUtil;
+import com.eltator.gamesdk.utils.TWRSAUtils;
 
 import org.json.JSONObject;
 
@@ -244,6 +247,7 @@ public class TwConnectSDK {
             @Override
             public void onInitSuccess(InitBean initBean) {
                 SPUtils.put(activity, "INITLOGINDATA", JsonUtils.toJson(initBean));
+                reportInstall(activity);
                 loadUpdate(activity);
                 TWSDK.getInstance().onResult(1, "init success");
             }
@@ -253,6 +257,18 @@ public class TwConnectSDK {
                 SDKPlugin.getInstance().showInitFailDialog(activity, errorNum, errorCode, requestId, false);
             }
         });
+    }
+
+    /**
+     * 初始化后上报安装与模拟器 (各只报一次); 安全库查出模拟器时, 它的环境数据就是模拟器上报的 gDes
+     */
+    private void reportInstall(Activity activity) {
+        JSONObject env = SafeLibUtil.env(activity);
+        if (env != null && env.optInt("emulator") == 1) {
+            TwBaseInfo.gDes = TWRSAUtils.encryptWithDefault(env.toString());
+        }
+        InstallReporter.getInstance().reportInstall(activity);
+        InstallReporter.getInstance().reportSimulator(activity);
     }
 
     /**
