@@ -4,8 +4,9 @@
 //   mvn -q test -Dtest=AppRunner -Dscript=stubs/scripts/start.txt
 // Script lines: `meta KEY VALUE` (before anything else: a manifest setting, as a channel package would set it),
 // `js {"callName":..,"value":..}` (the game calls sendToNative), `type <view id> <text>`, `click <view id>`,
-// `back`, `show` (the texts of the top window), `wait [seconds]` (runs the main looper and background work;
-// seconds advance the clock), `# comment`,
+// `back`, `show` (the texts of the top window), `close` (the player closes the game: its activities end),
+// `files <dir>` (the app's files under files/<dir>, with their text), `wait [seconds]` (runs the main looper and
+// background work; seconds advance the clock), `# comment`,
 // `set Class.field value` and `call Class.method args…` (what the player does on a stand-in's own screen, e.g. sign in).
 package standin;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -149,6 +151,15 @@ public class AppRunner {
                 Dialog shown = topDialog();
                 print("screen", "top " + texts(shown != null ? shown.getWindow().getDecorView() : top().getWindow().getDecorView()));
                 break;
+            case "close":
+                for (Activity activity : activities) activity.finish();
+                break;
+            case "files":
+                File[] files = new File(RuntimeEnvironment.getApplication().getFilesDir(), parts[1]).listFiles();
+                for (File file : files == null ? new File[0] : files) {
+                    print("files", parts[1] + "/" + file.getName() + " " + readText(file));
+                }
+                break;
             case "wait":
                 break;
             case "set":
@@ -176,6 +187,14 @@ public class AppRunner {
             }
         } catch (ReflectiveOperationException | RuntimeException e) {
             print("error", verb + " " + args[0] + ": " + e);
+        }
+    }
+
+    private static String readText(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return e.toString();
         }
     }
 

@@ -1,7 +1,7 @@
 // Part of the stand-in backend: the Boom event log and the crash upload.
 // /boom/api/log/check takes a device description and hands out a flag; /boom/api/log/report keeps an event that
-// carries a flag it gave out. /crash/report checks the report's sign (md5 of the signed fields, listed in
-// api_params_string, sorted, joined as k=v&… with the reporter's salt) and keeps the report.
+// carries a flag it gave out (`boomDown` makes it answer 503). /crash/report checks the report's sign (md5 of the
+// signed fields, listed in api_params_string, sorted, joined as k=v&… with the reporter's salt) and keeps the report.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +30,8 @@ public final class ReportBackend {
     public static final List<JSONObject> crashes = new CopyOnWriteArrayList<>();
     /** While set, the crash server answers 503 (out of service). */
     public static volatile boolean crashDown;
+    /** While set, the Boom log answers its reports 503 (out of service). */
+    public static volatile boolean boomDown;
     private static final Set<String> flags = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger flagSeq = new AtomicInteger(1);
 
@@ -64,6 +66,11 @@ public final class ReportBackend {
             return new JSONObject().put("code", 0).put("data", new JSONObject().put("flag", flag).put("rule", rule)).toString();
         }
         if (path.equals("/boom/api/log/report")) {
+            if (boomDown) {
+                Backend.log("boom event " + body.optString("boom_event") + " refused: out of service");
+                Backend.reply(ex, 503, "text/plain", "out of service");
+                return null;
+            }
             int status = body.optInt("boom_status");
             String error = !flags.contains(body.optString("flag")) ? "unknown flag"
                     : body.optString("boom_event").isEmpty() ? "boom_event required"

@@ -33,6 +33,7 @@ import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
+import com.landebex.boom.Boom;
 
 /**
  * 统一 SDK 对外 API: 配置了渠道插件时交给渠道插件, 否则交给自有渠道 (TwConnectSDK 与 UI 插件)
@@ -242,6 +243,8 @@ public class TwAPI implements OpenAPI {
             callback.onDestroy();
         }
         FrameworkLifecycleProxy.of().onDestroy(activity);
+        // 未发出的 Boom 事件存到 files/boom, 下次启动时重发
+        Boom.release();
     }
 
     @Override

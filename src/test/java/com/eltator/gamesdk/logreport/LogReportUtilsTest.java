@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.ljzcflbzbmb.MainActivity;
 import com.landebex.boom.Boom;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
+import standin.FreshStart;
 import standin.ReportBackend;
 import standin.Wait;
 
@@ -40,5 +46,26 @@ public class LogReportUtilsTest {
         assertEquals(201, event.optInt("boom_status"));
         // the backend keeps only events under a flag one of its checks gave out
         assertEquals(flag, event.optString("flag"));
+    }
+
+    @Test
+    public void anEventTheLogHeldBackIsSavedWhenTheGameEndsAndSentOnTheNextStart() throws Exception {
+        Backend.start();
+        ReportBackend.rule.put("login", false); // the check's rule: login events are not uploaded
+        try {
+            FreshStart.reset();
+            ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(Wait.until(() -> !Boom.create("login").toJson().optString("flag").isEmpty()));
+            LogReportUtils.getDefault().onLoginErrorReport(1, 1004, "held back", "", "");
+            game.pause().stop().destroy();
+        } finally {
+            ReportBackend.rule.remove("login");
+        }
+        File[] saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "boom").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(Files.readString(saved[0].toPath()).contains("1004,held back"));
+
+        FreshStart.reset(); // the next start: its check allows login events
+        assertTrue(Wait.until(() -> ReportBackend.events.stream().anyMatch(e -> e.optString("boom_message").equals("1004,held back"))));
     }
 }
