@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.gamesdk.TwAPI;
 import com.eltator.ljzcflbzbmb.MainActivity;
 import com.landebex.boom.Boom;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -67,5 +70,22 @@ public class LogReportUtilsTest {
 
         FreshStart.reset(); // the next start: its check allows login events
         assertTrue(Wait.until(() -> ReportBackend.events.stream().anyMatch(e -> e.optString("boom_message").equals("1004,held back"))));
+    }
+
+    @Test
+    public void theReporterPluginsLoadedByNameGetTheLogout() throws Exception {
+        Backend.start();
+        FreshStart.reset();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            TwAPI.getInstance().logout(activity);
+            assertTrue(Wait.until(() -> out.toString().contains("[report] MediaChannel onLogoutResult")
+                    && out.toString().contains("[report] BusReporter onLogoutResult")));
+        } finally {
+            System.setOut(console);
+        }
     }
 }

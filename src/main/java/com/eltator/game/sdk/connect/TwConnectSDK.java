@@ -20,6 +20,7 @@ import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.business.BusinessRepository;
 import com.eltator.gamesdk.data.source.business.Contract;
 import com.eltator.gamesdk.callback.AuthenticationCallBack;
+import com.eltator.gamesdk.logreport.LogReportUtils;
 import com.eltator.gamesdk.net.model.AnnouncementBean;
 import com.eltator.gamesdk.net.model.AuthenticationBean;
 import com.eltator.gamesdk.net.model.BackupDomainUrlBean;
@@ -370,6 +371,7 @@ public class TwConnectSDK {
 
         @Override
         public void onLogout() {
+            LogReportUtils.getDefault().onLogoutResult();
             TWSDK.getInstance().onResult(8, "logout success");
         }
 
