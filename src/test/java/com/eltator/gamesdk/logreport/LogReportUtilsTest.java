@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.TwAPI;
 import com.eltator.ljzcflbzbmb.MainActivity;
 import com.landebex.boom.Boom;
@@ -58,7 +59,9 @@ public class LogReportUtilsTest {
         try {
             FreshStart.reset();
             ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
-            assertTrue(Wait.until(() -> !Boom.create("login").toJson().optString("flag").isEmpty()));
+            // the start's requests answered (the flag and the data before init) before the player closes the game
+            assertTrue(Wait.until(() -> !Boom.create("login").toJson().optString("flag").isEmpty()
+                    && TwConnectSDK.getInstance().getInitBeforeBean() != null));
             LogReportUtils.getDefault().onLoginErrorReport(1, 1004, "held back", "", "");
             game.pause().stop().destroy();
         } finally {
