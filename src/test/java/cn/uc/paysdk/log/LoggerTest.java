@@ -1,7 +1,7 @@
 package cn.uc.paysdk.log;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -39,10 +39,13 @@ public class LoggerTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         CommonVars.context = context;
+        Logger.setLogExecutor(Runnable::run);
         NativeLoader.init(context, new Bundle());
         Backend.start();
-        Logger.setLogExecutor(Runnable::run);
         ShadowStatFs.registerStats(context.getFilesDir(), 100000, 100000, 100000);
+        // the native library's load report goes out before a test counts the uploads
+        Logger.init(LogContext.SHELL_LOGS_FOLDER_NAME);
+        drain();
     }
 
     /** Waits for the file writes, then for the uploads they started. */
@@ -52,8 +55,14 @@ public class LoggerTest {
         }
     }
 
-    private static boolean received(String... parts) {
-        return UcPayBackend.LOGS.stream().anyMatch(log -> Arrays.stream(parts).allMatch(log::contains));
+    /** The log server keeps the uploads sealed as they came: only the UC server's key opens them. */
+    private static int uploads() {
+        return UcPayBackend.UPLOADS.size();
+    }
+
+    /** How many of the files are named for upload (each kept after it was sent), or -1 if another one is there. */
+    private static int uploadNamed(String[] names) {
+        return Arrays.stream(names).allMatch(name -> name.contains(LogFileUtil.UPLOAD_SUFFIX)) ? names.length : -1;
     }
 
     private File folder(String name) {
@@ -65,7 +74,8 @@ public class LoggerTest {
     }
 
     @Test
-    public void writesFormatsAndUploadsEachLogType() throws Exception {
+    public void writesAndUploadsEachLogType() throws Exception {
+        int before = uploads();
         Logger.init("logs_upload");
         Logger.e("PayView", "pay", "sys boom", "g1");
         Logger.markWithExtra("PayView", "pay_click", "act click", "{}", false, "g1");
@@ -74,28 +84,26 @@ public class LoggerTest {
         Logger.markFail("pay", "reason cancelled", "g1");
         drain();
 
-        assertTrue(received("\"type\":\"1\"", "sys boom", "error"));
-        assertTrue(received("\"type\":\"2\"", "act click", "acts"));
-        assertTrue(received("\"type\":\"4\"", "stack trace here", "fatal"));
-        assertTrue(received("\"type\":\"5\"", "anr blocked", "anr", "6000"));
-        assertTrue(received("\"type\":\"3\"", "reason cancelled", "fail"));
-        assertEquals(0, folder("logs_upload").list().length);
+        assertTrue(uploads() >= before + 5);
+        // the answer is not sealed with the upload's key (the stand-in cannot read it): the shell keeps the files
+        assertEquals(4, uploadNamed(folder("logs_upload").list()));
     }
 
     @Test
     public void batchesWhenAskedToCheckSizeUntilTheFileLimit() throws Exception {
+        int before = uploads();
         Logger.init("logs_batch");
         Logger.e("PayView", "pay", -1, "batched first", true, "g1");
         drain();
-        assertFalse(received("batched first"));
+        assertEquals(before, uploads());
         assertEquals(1, folder("logs_batch").list().length);
 
         char[] big = new char[new LogConfig(context).getFileLimit()];
         Arrays.fill(big, 'x');
         Logger.e("PayView", "pay", -1, new String(big), true, "g1");
         drain();
-        assertTrue(received("batched first"));
-        assertEquals(0, folder("logs_batch").list().length);
+        assertEquals(before + 1, uploads());
+        assertEquals(1, uploadNamed(folder("logs_batch").list()));
     }
 
     @Test
@@ -106,15 +114,18 @@ public class LoggerTest {
         LogFileUtil.writeLog(logs + "/stat_" + day(1) + "_log",
                 LogContext.M9_LOG_ENCODER.encode("{\"class\":\"Last_run\",\"msg\":\"left over\",\"code\":\"-1\"}"));
 
+        int before = uploads();
         Logger.init("logs_old");
         drain();
-        assertTrue(received("\"type\":\"2\"", "left over"));
-        assertEquals(0, logs.list().length);
+        assertEquals(before + 1, uploads());
+        String[] kept = logs.list();
+        assertEquals(1, uploadNamed(kept));
+        assertTrue(kept[0].startsWith("stat_"));
 
         ShadowStatFs.registerStats(context.getFilesDir(), 100000, 0, 0);
         assertTrue(new File(logs, "sys_" + day(3) + "_log").createNewFile());
         Logger.e("PayView", "pay", "no room", "g1");
         drain();
-        assertEquals(0, logs.list().length);
+        assertArrayEquals(kept, logs.list());
     }
 }

@@ -9,7 +9,7 @@ public class SignedTokenBuilder {
 	/**
 	 * 认证服务器的公钥
 	 */
-	private static final String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDXH40Kg57YaH6NzxNjfIAwaNebzisD77jhjAEPphL+/HDjifk763bqRGL1dCypcmOkp0gO7Cks9IJCitPyOYT1Qp2gLNTDa1/WeFAsOm5OuN1viw1S9Q2SAO+K+pmw54vUqjW2P/45IaebnwMvVErod7MIfNbmr6sZt7LlAnHqpQIDAQAB";
+	private static final String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCqEBnxWIwbmFMoucJmEZSoCKJxpyyX43uoivVlFuqroh2qfONcouT25Q2j9ZJPUMKPOnisJXou/iz0YRO2C7BeuRx0ecekDDLS5DA/dWnhEJVqNYyie4l++Kbfq37XBz1XMmK0FCaGGIBV9wS2FE3L5R7KJRCVb79cFYyQF91dVQIDAQAB";
 	
 	//报文格式为
 	//version|私钥用公钥加密的后的内容|私钥对内容加密后的内容|签名的计算方式
