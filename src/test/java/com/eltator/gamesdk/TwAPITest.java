@@ -1,7 +1,9 @@
 package com.eltator.gamesdk;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 
 import com.eltator.game.sdk.PluginLoader;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.gundam.sdk.shell.GameSdkDelegate;
+import cn.uc.paysdk.SDKActivity;
+import cn.uc.paysdk.plugin.PayDispatcher;
 import standin.Backend;
 import standin.FreshStart;
 import standin.QyBackend;
@@ -132,14 +136,19 @@ public class TwAPITest {
         game("dataReport", "{\"dataType\":3,\"serverID\":\"s1\",\"serverName\":\"S1\",\"roleID\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":\"1\"}");
         assertTrue(Wait.until(() -> QyBackend.roles.values().stream().anyMatch(r -> "hero".equals(r.get("roleName")))));
 
-        GameSdkDelegate.paid = true;
+        PayDispatcher.paid = true;
         game("pay", "{\"server_id\":\"s1\",\"role_id\":\"r1\",\"role_name\":\"hero\",\"order_id\":\"cp-9\",\"product_id\":\"p6\",\"product_name\":\"gold\",\"money\":6}");
+        MainActivity activity = (MainActivity) TWSDK.getInstance().getContext();
+        // the UC SDK opens the pay shell's screen; the system starts it
+        Intent[] pay = new Intent[1];
+        assertTrue(Wait.until(() -> (pay[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && pay[0].getComponent().getClassName().equals(SDKActivity.class.getName())));
+        Robolectric.buildActivity(SDKActivity.class, pay[0]).setup();
         assertTrue(gameGot("{\\\"code\\\":0}"));
 
         game("changeAccount", "{}");
         assertTrue(gameGot("\"callName\":\"loginOut\""));
 
-        MainActivity activity = (MainActivity) TWSDK.getInstance().getContext();
         assertExits(() -> activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
     }

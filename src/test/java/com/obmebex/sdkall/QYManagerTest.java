@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import cn.gundam.sdk.shell.GameSdkDelegate;
+import cn.uc.paysdk.SDKActivity;
+import cn.uc.paysdk.plugin.PayDispatcher;
 
 import com.eltator.ljzcflbzbmb.R;
 import com.norralia.gamesdk.LoginActivity;
@@ -134,9 +137,11 @@ public class QYManagerTest {
     public void payIsPaidOnlyWhenTheServerSaysSo() {
         login("sid-pay", "uc-8");
         QYManager.getInstace().pay(payInfo());
+        payScreen().onBackPressed();
         await("pay -35");
-        GameSdkDelegate.paid = true;
+        PayDispatcher.paid = true;
         QYManager.getInstace().pay(payInfo());
+        payScreen();
         await("pay 0");
     }
 
@@ -192,6 +197,18 @@ public class QYManagerTest {
         info.setMoney(6);
         info.setPayType(1);
         return info;
+    }
+
+    /** The UC pay shell's screen the UC SDK asks for, started as the system would. */
+    private SDKActivity payScreen() {
+        long end = System.currentTimeMillis() + 10000;
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) == null) {
+            if (System.currentTimeMillis() > end) fail("no pay screen");
+            idle();
+        }
+        assertEquals(SDKActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SDKActivity.class, intent).setup().get();
     }
 
     private Dialog awaitPrivacyDialog() {

@@ -1,11 +1,14 @@
 // Stand-in for the UC game SDK's implementation (cn.gundam.sdk.shell.GameSdkDelegate, which the real SDK ships inside
 // assets/ucgamesdk/lib/ucsdk.apk; here it is on the app's class path, where the shell's class loader finds it). There is
-// no UC account or payment service here: login answers "not signed in" and a payment ends unpaid unless a test's own
-// call sets signedInSid / paid. Events go to the registered receivers' @Subscribe(event = n) methods on the main thread.
+// no UC account service here: login answers "not signed in" unless a test's own call sets signedInSid. A payment brings
+// the UC pay shell (cn.uc.paysdk) up and opens its SDKActivity with the order; the pay plug-in's answer ends it.
+// Events go to the registered receivers' @Subscribe(event = n) methods on the main thread.
 package cn.gundam.sdk.shell;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,8 +20,17 @@ import cn.gundam.sdk.shell.open.OrderInfo;
 import cn.gundam.sdk.shell.open.ParamInfo;
 import cn.gundam.sdk.shell.param.GameParams;
 import cn.gundam.sdk.shell.param.SDKParams;
+import cn.uc.paysdk.SDKActivity;
+import cn.uc.paysdk.common.CommonVars;
+import cn.uc.paysdk.face.listener.CallbackListener;
+import cn.uc.paysdk.log.LogContext;
+import cn.uc.paysdk.log.Logger;
+import cn.uc.paysdk.plugin.PayDispatcher;
+import cn.uc.paysdk.shell.NativeLoader;
+import cn.uc.paysdk.upgrade.SdkUpgradeController;
 
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -30,8 +42,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class GameSdkDelegate implements InvocationHandler {
     /** The UC session a user signs in with (set by a test); null: nobody signs in. */
     public static volatile String signedInSid;
-    /** Set by a test: the user completes the next payment. */
-    public static volatile boolean paid;
 
     private final ILogRecorder recorder;
     private final List<SDKEventReceiver> receivers = new CopyOnWriteArrayList<SDKEventReceiver>();
@@ -90,28 +100,50 @@ public class GameSdkDelegate implements InvocationHandler {
         } else if (name.equals("exit")) {
             post(15);
         } else if (name.equals("pay")) {
-            pay(params);
+            pay((Activity) args[0], params);
         }
         return null;
     }
 
-    private void pay(final SDKParams params) {
+    private void pay(Activity activity, final SDKParams params) {
         final String amount = String.valueOf(params.get("amount"));
         final OrderInfo order = new OrderInfo("UC" + System.currentTimeMillis() + (++orderCount), parse(amount), 0, "");
         post(7, order);
-        final boolean complete = paid && sid != null;
-        paid = false;
-        if (!complete) {
-            post(8, order);
-            return;
-        }
-        new Thread(new Runnable() {
+        startPayShell(activity);
+        PayDispatcher.register(new CallbackListener<Boolean, Bundle>() {
             @Override
-            public void run() {
-                notifyGameServer(params, order);
-                post(8, order);
+            public Boolean callback(int code, Bundle data) {
+                if (code != Activity.RESULT_OK || sid == null) {
+                    post(8, order);
+                    return true;
+                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyGameServer(params, order);
+                        post(8, order);
+                    }
+                }).start();
+                return true;
             }
-        }).start();
+        });
+        Bundle data = new Bundle();
+        data.putString("from", PayDispatcher.FROM);
+        data.putString("cp_order_id", String.valueOf(params.get("cpOrderId")));
+        data.putString("order_amount", amount);
+        data.putString("user_id", String.valueOf(params.get("accountId")));
+        data.putString("notify_url", String.valueOf(params.get("notifyUrl")));
+        data.putString("attach_info", String.valueOf(params.get("callbackInfo")));
+        activity.startActivity(new Intent(activity, SDKActivity.class).putExtra("data", data));
+    }
+
+    /** The UC pay shell's start: its vars, its log, the upgrade check and the native library. */
+    private static void startPayShell(Activity activity) {
+        CommonVars.context = activity.getApplicationContext();
+        CommonVars.activity = new WeakReference<Activity>(activity);
+        Logger.init(LogContext.SHELL_LOGS_FOLDER_NAME);
+        new SdkUpgradeController(activity).checkUpgrade();
+        NativeLoader.init(CommonVars.context, new Bundle());
     }
 
     /** What the UC pay server does after a payment: tell the game's server (notifyUrl) that the order is paid. */
