@@ -6,7 +6,9 @@
 // `js {"callName":..,"value":..}` (the game calls sendToNative), `type <view id> <text>`, `click <view id>`,
 // `back`, `show` (the texts of the top window), `wait [seconds]` (runs the main looper and background work;
 // seconds advance the clock), `# comment`,
-// `set Class.field value` and `call Class.method args…` (what the player does on a stand-in's own screen, e.g. sign in).
+// `set Class.field value` and `call Class.method args…` (what the player does on a stand-in's own screen, e.g. sign in),
+// `broadcast <action>` (as `am broadcast -a` sends one; prints what the app logged under its tag `eltator` meanwhile),
+// `install <package>` (the device reports that app installed).
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -151,6 +155,18 @@ public class AppRunner {
                 break;
             case "wait":
                 break;
+            case "broadcast":
+                int logged = ShadowLog.getLogsForTag("eltator").size();
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(parts[1]));
+                shadowOf(Looper.getMainLooper()).idle();
+                List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("eltator");
+                for (int i = logged; i < log.size(); i++) print("log", log.get(i).msg);
+                break;
+            case "install":
+                PackageInfo installed = new PackageInfo();
+                installed.packageName = parts[1];
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+                break;
             case "set":
             case "call":
                 standIn(parts[0], line.substring(parts[0].length()).trim().split(" "));
@@ -181,6 +197,7 @@ public class AppRunner {
 
     private void back() {
         Dialog dialog = topDialog();
+        if (dialog != null && activityOf(dialog) != null && activityOf(dialog) != top()) dialog = null; // under a newer activity
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         if (dialog != null) {
@@ -235,6 +252,15 @@ public class AppRunner {
             if (dialogs.get(i).isShowing()) return dialogs.get(i);
         }
         return null;
+    }
+
+    /** The activity a dialog was made on (its window stays under a newer activity), or null. */
+    private static Activity activityOf(Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private Activity top() {
