@@ -173,7 +173,7 @@ final class TwBackend {
         TwCenterBackend.uiConfig(ui);
         data.add("uiConfig", ui);
         data.add("customer", json("onkf", base + "sdk/customer", "kft", "0", "pyqn", ""));
-        data.add("voucherConfig", json("use_voucher", 0));
+        data.add("voucherConfig", json("use_voucher", TwPayBackend.useVoucher ? 1 : 0));
         return ok(data);
     }
 

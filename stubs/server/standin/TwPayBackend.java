@@ -23,6 +23,8 @@ import javax.imageio.ImageIO;
 
 public final class TwPayBackend {
     static final int ERROR_ORDER = 40010001;
+    /** The game's voucher switch the init answers with (voucherConfig.use_voucher): off unless a test or script turns it on. */
+    public static volatile boolean useVoucher;
     /** Unused vouchers of each user name: {code, title, money, min_order_money, expired_time}. */
     static final Map<String, List<JsonObject>> vouchers = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
