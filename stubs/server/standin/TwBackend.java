@@ -235,7 +235,8 @@ final class TwBackend {
         JsonObject check = TwLoginBackend.riskCheck(params, account, exchange);
         if (check != null) return check;
         JsonObject answer = ok(json("uid", account.uid, "uname", account.uname, "pwd", TwCrypto.md5(account.pwd),
-                "phone", account.phone, "bindPhone", account.phone.isEmpty() ? 0 : 1, "age", 0, "fcm", false, "reg", 0));
+                "phone", account.phone, "bindPhone", account.phone.isEmpty() ? 0 : 1, "age", 0, "fcm", false, "reg", 0,
+                "is_upgrade", TwPhoneBackend.upgraded.contains(account.uid)));
         TwRealNameBackend.loginFields(answer.getAsJsonObject("data"), account.uname);
         answer.addProperty("sessionid", newSession(account));
         Backend.log("tw: login " + account.uname);

@@ -34,7 +34,7 @@ public final class TwPhoneBackend {
     /** Forgotten passwords: code session -> {uname, phone, code}; a checked code gives a reset session -> uname. */
     private static final Map<String, String[]> resetCodes = new ConcurrentHashMap<>();
     private static final Map<String, String> resetSessions = new ConcurrentHashMap<>();
-    private static final Set<Integer> upgraded = ConcurrentHashMap.newKeySet();
+    static final Set<Integer> upgraded = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger nextUid = new AtomicInteger(900001);
     private static final SecureRandom random = new SecureRandom();
 

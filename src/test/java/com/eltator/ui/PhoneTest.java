@@ -193,5 +193,11 @@ public class PhoneTest {
         assertTrue(gameGot("loginOut"));
         assertNull(TwPhoneBackend.account("pupgrade01"));
         assertArrayEquals(new String[]{"newpass01", "13900110004"}, TwPhoneBackend.account("pupgraded01"));
+        // the new name's login: its account page offers no second upgrade
+        ControlCenter.getInstance().login(activity, "pupgraded01", "newpass01", true, "1");
+        assertTrue(Wait.until(() -> "pupgraded01".equals(TwBaseInfo.gSessionObj.getUname())));
+        TwAPI.getInstance().showPersonalCenter(activity);
+        assertTrue(Wait.until(() -> view("eltator_rl_binding_phone") != null));
+        assertNull(view("eltator_rl_account_upgrade"));
     }
 }
