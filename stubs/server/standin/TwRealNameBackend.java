@@ -1,7 +1,8 @@
 // Part of the stand-in backend: the Tw backend's real-name state (under /tw/). An account's real name is the ID number
 // recorded for it (TwLegacyBackend.realNames, shared with the legacy setFcm): the login answer's fcm/age/is_adult come from
 // it, `user/fcm` checks and records one for the session's account, and an order of a minor is refused with the
-// anti-addiction dialog data (`dialog_data`) the app shows.
+// anti-addiction dialog data (`dialog_data`) the app shows; with `realNameToPay` set, so is an order of an account with
+// no real name, its notice carrying the real-name button (`name_fcm`).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,9 @@ public final class TwRealNameBackend {
     static final int ERROR_SESSION = 30050002;
     static final int ERROR_ID_CARD = 30070001;
     static final int ERROR_MINOR_PAY = 30080001;
+    static final int ERROR_NO_REAL_NAME_PAY = 30080002;
+    /** The game's rule that an account with no real name may not pay: off unless a test or script turns it on. */
+    public static volatile boolean realNameToPay;
 
     static void register(Backend backend) {
         TwBackend.api(backend, "user/fcm", TwRealNameBackend::fcm);
@@ -36,16 +40,20 @@ public final class TwRealNameBackend {
     }
 
     /**
-     * The refusal of a minor's order, with the anti-addiction dialog the app shows (dialog_data), else null.
+     * The refusal of a minor's order (or, under `realNameToPay`, of an account with no real name, with the real-name
+     * button), with the anti-addiction dialog the app shows (dialog_data), else null.
      * The pay path (`pay/order`) answers this before it makes the order.
      */
     static JsonObject payLimit(String uname) {
         int age = age(uname);
-        if (age < 0 || age >= 18) return null;
-        String msg = "根据国家防沉迷规定，未满18周岁的用户不能在游戏中充值。";
-        JsonObject answer = TwBackend.fail(ERROR_MINOR_PAY, msg);
-        JsonObject dialog = TwBackend.json("playero", "dialog",
-                "data", TwBackend.json("msge", msg, "button", TwBackend.json("user_back", "我知道了")));
+        if (age >= 18 || age < 0 && !realNameToPay) return null;
+        boolean noRealName = age < 0;
+        String msg = noRealName ? "根据国家防沉迷规定，未实名认证的用户不能在游戏中充值，请先完成实名认证。"
+                : "根据国家防沉迷规定，未满18周岁的用户不能在游戏中充值。";
+        JsonObject answer = TwBackend.fail(noRealName ? ERROR_NO_REAL_NAME_PAY : ERROR_MINOR_PAY, msg);
+        JsonObject buttons = TwBackend.json("user_back", "我知道了");
+        if (noRealName) buttons.addProperty("name_fcm", "去实名认证");
+        JsonObject dialog = TwBackend.json("playero", "dialog", "data", TwBackend.json("msge", msg, "button", buttons));
         answer.add("data", TwBackend.json("dialog_data", dialog));
         return answer;
     }

@@ -121,6 +121,13 @@ public class RealNameTest {
         assertEquals("0", TwBaseInfo.gSessionObj.getFcm());
     }
 
+    /** The game's pay, refused: the anti-addiction notice shows. */
+    private void pay() throws Exception {
+        EgretNativeAndroid.current().callFromGame("sendToNative", "{\"callName\":\"pay\",\"value\":\"{\\\"server_id\\\":\\\"1\\\","
+                + "\\\"role_id\\\":\\\"r1\\\",\\\"order_id\\\":\\\"cp-1\\\",\\\"product_name\\\":\\\"60元宝\\\",\\\"money\\\":6}\"}");
+        assertTrue(Wait.until(() -> shown("antiOauthNoticeDialog") != null));
+    }
+
     @Test
     public void minorPlaysWithoutTheDialogButMayNotPay() throws Exception {
         login(MINOR_ID);
@@ -128,13 +135,26 @@ public class RealNameTest {
         assertEquals(1, bean.getCode());
         assertTrue(bean.getAge() < 18);
         assertNull(shown("authenticationDialog"));
-        EgretNativeAndroid.current().callFromGame("sendToNative", "{\"callName\":\"pay\",\"value\":\"{\\\"server_id\\\":\\\"1\\\","
-                + "\\\"role_id\\\":\\\"r1\\\",\\\"order_id\\\":\\\"cp-1\\\",\\\"product_name\\\":\\\"60元宝\\\",\\\"money\\\":6}\"}");
-        assertTrue(Wait.until(() -> shown("antiOauthNoticeDialog") != null));
+        pay();
         assertNull(shown("twPayDialog"));
         assertTrue(((TextView) view("antiOauthNoticeDialog", "eltator_txt_authentication_content")).getText().toString().contains("未满18周岁"));
         assertTrue(EgretNativeAndroid.current().sentToGame.stream().anyMatch(m -> m.contains("payCallback") && m.contains("\\\"code\\\":1")));
         click("antiOauthNoticeDialog", "eltator_btn_authenticate_dismiss");
         assertTrue(Wait.until(() -> shown("antiOauthNoticeDialog") == null));
+    }
+
+    /** Under the real-name rules an account with no real name may not pay: the notice's real-name button opens the dialog. */
+    @Test
+    public void accountWithoutRealNameMayNotPay_theNoticeOpensTheRealNameDialog() throws Exception {
+        TwRealNameBackend.realNameToPay = true;
+        try {
+            login("-");
+            pay();
+            assertTrue(view("antiOauthNoticeDialog", "eltator_btn_authenticate").isShown());
+            click("antiOauthNoticeDialog", "eltator_btn_authenticate");
+            assertTrue(Wait.until(() -> shown("twAuthenticationDialog") != null));
+        } finally {
+            TwRealNameBackend.realNameToPay = false;
+        }
     }
 }
