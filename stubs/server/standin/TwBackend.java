@@ -173,7 +173,7 @@ final class TwBackend {
         TwCenterBackend.uiConfig(ui);
         data.add("uiConfig", ui);
         data.add("customer", json("onkf", base + "sdk/customer", "kft", "0", "pyqn", ""));
-        data.add("voucherConfig", json("use_voucher", 0));
+        data.add("voucherConfig", json("use_voucher", TwPayBackend.useVoucher ? 1 : 0));
         return ok(data);
     }
 
@@ -235,7 +235,8 @@ final class TwBackend {
         JsonObject check = TwLoginBackend.riskCheck(params, account, exchange);
         if (check != null) return check;
         JsonObject answer = ok(json("uid", account.uid, "uname", account.uname, "pwd", TwCrypto.md5(account.pwd),
-                "phone", account.phone, "bindPhone", account.phone.isEmpty() ? 0 : 1, "age", 0, "fcm", false, "reg", 0));
+                "phone", account.phone, "bindPhone", account.phone.isEmpty() ? 0 : 1, "age", 0, "fcm", false, "reg", 0,
+                "is_upgrade", TwPhoneBackend.upgraded.contains(account.uid)));
         TwRealNameBackend.loginFields(answer.getAsJsonObject("data"), account.uname);
         answer.addProperty("sessionid", newSession(account));
         Backend.log("tw: login " + account.uname);
