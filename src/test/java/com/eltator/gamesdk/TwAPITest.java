@@ -47,11 +47,17 @@ public class TwAPITest {
         GameSdkDelegate.signedInSid = "sid-api-test";
         Robolectric.buildActivity(MainActivity.class).setup();
         // the agreement request reaches AgreementHandle: the channel's privacy dialog
-        assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog));
+        assertTrue(Wait.until(() -> privacy() != null));
+    }
+
+    /** The privacy dialog on screen (a dialog of an earlier test's activity may have opened after it). */
+    private static android.app.Dialog privacy() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyDialog && d.isShowing())
+                .findFirst().orElse(null);
     }
 
     private static void click(String id) {
-        ShadowDialog.getLatestDialog().findViewById(RuntimeEnvironment.getApplication().getResources()
+        privacy().findViewById(RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
     }
 

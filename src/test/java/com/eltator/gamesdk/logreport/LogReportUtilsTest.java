@@ -80,6 +80,8 @@ public class LogReportUtilsTest {
         Backend.start();
         FreshStart.reset();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the start's requests answered, so that none lands in the next test
+        assertTrue(Wait.until(() -> TwConnectSDK.getInstance().getInitBeforeBean() != null));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream console = System.out;
         System.setOut(new PrintStream(out, true));
