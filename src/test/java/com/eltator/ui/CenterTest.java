@@ -111,7 +111,7 @@ public class CenterTest {
         assertTrue(homeTexts().contains("[" + uname + "]"));
         assertTrue(homeTexts().contains("[当前等级VIP0][查看权益][还差6成长值可升级到VIP1]"));
         // the centre's menu from the backend's config, the activity first
-        assertTrue(homeTexts().contains("[活动][礼包中心][游戏社区]"));
+        assertTrue(Wait.until(() -> homeTexts().contains("[活动][礼包中心][游戏社区]")));
         app.click(home(), "eltator_tv_scan");
         assertNotNull("the scanner plug-in got the scan", TWZxingHelper.waiting);
         app.click(home(), "eltator_rl_law_article");

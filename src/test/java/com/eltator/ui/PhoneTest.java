@@ -111,7 +111,9 @@ public class PhoneTest {
     /** Sends a code to the phone, refuses a wrong one, then enters the one the phone got. */
     static void code(String send, String field, String ok, String phone) throws InterruptedException {
         click(send);
-        assertTrue(Wait.until(() -> TwPhoneBackend.smsCode(phone) != null));
+        // the send's answer has come back (the page starts its countdown): the code's session is on the page
+        assertTrue(Wait.until(() -> TwPhoneBackend.smsCode(phone) != null && view(send) != null
+                && (!view(send).isEnabled() || !view(send).isClickable())));
         type(field, "000000".equals(TwPhoneBackend.smsCode(phone)) ? "000001" : "000000");
         click(ok);
         assertTrue("wrong code refused", toast("验证码错误"));
