@@ -171,6 +171,20 @@ public class QYManagerTest {
         await("pay -35");
     }
 
+    /** Own-login mode: a double tap on the game's pay opens two deposit screens, one over the other; each that closes ends its pay. */
+    @Test
+    public void ownLoginModesDoublePayEndsEachDepositScreensPay() throws Exception {
+        ownLogin("payer10", "paysecret10");
+        QYManager.getInstace().pay(payInfo());
+        QYManager.getInstace().pay(payInfo());
+        DepositsActivity first = deposits(), second = deposits();
+        for (DepositsActivity deposits : new DepositsActivity[] {second, first}) {
+            Norralia.click(deposits, "bt_sdk_deposits_back_to_game");
+            closed(deposits);
+        }
+        assertEquals(List.of("init 0", "login 0", "pay -35", "pay -35"), events);
+    }
+
     /** Own-login mode: the game's change account opens the platform's login without auto login; another account logs in. */
     @Test
     public void ownLoginModesChangeAccountLogsInAnotherAccount() throws Exception {

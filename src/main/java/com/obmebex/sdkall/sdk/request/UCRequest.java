@@ -45,6 +45,7 @@ import com.norralia.gamesdk.interfa.ITopSDKEventsListener;
 import com.norralia.gamesdk.manager.UserManager;
 import com.norralia.gamesdk.manager.YXFSDKManager;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -365,7 +366,8 @@ public class UCRequest extends AllMainRequest {
         this.orderId = chargeResult.orderId;
         if (ml.equals("1")) {// 自有登录：用平台的充值界面支付，界面关闭时在 onActivityResult 回调结果
             depositPaid = false;
-            mCtx.registerReceiver(depositResult, new IntentFilter("pay_result"), Context.RECEIVER_NOT_EXPORTED);
+            if (depositOrders.isEmpty()) mCtx.registerReceiver(depositResult, new IntentFilter("pay_result"), Context.RECEIVER_NOT_EXPORTED);
+            depositOrders.push(orderId);
             ((Activity) mCtx).startActivityForResult(new Intent(mCtx, DepositsActivity.class)
                     .putExtra("money", chargeResult.money).putExtra("info", orderId), DepositsActivity.DEPOSITS_REQUEST);
             return;
@@ -433,9 +435,10 @@ public class UCRequest extends AllMainRequest {
     }
 
     /**
-     * 平台充值界面的支付结果广播 pay_result：记下是否支付成功
+     * 平台充值界面的支付结果广播 pay_result：记下是否支付成功；depositOrders 是打开着的充值界面的订单（后开的在上）
      */
     private boolean depositPaid;
+    private final ArrayDeque<String> depositOrders = new ArrayDeque<>();
     private final BroadcastReceiver depositResult = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -671,8 +674,10 @@ public class UCRequest extends AllMainRequest {
                 return;
             }
         } else if (requestCode == DepositsActivity.DEPOSITS_REQUEST) {
-            mCtx.unregisterReceiver(depositResult);
+            orderId = depositOrders.pop();
+            if (depositOrders.isEmpty()) mCtx.unregisterReceiver(depositResult);
             if (depositPaid) saveCharge(); else getTargetsdkListener().onPayFail("支付取消", -35);
+            depositPaid = false;
         }
     }
 
