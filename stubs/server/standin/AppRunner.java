@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Interpolator;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -58,6 +62,7 @@ import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppRunner.KeyFrames.class)
 public class AppRunner {
     private final List<Activity> activities = new ArrayList<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
@@ -311,6 +316,26 @@ public class AppRunner {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             settle(0);
+        }
+    }
+
+    /**
+     * The host's key frames of android.graphics.Interpolator, native on a device and left empty by Robolectric's graphics
+     * here: without them a list's scroll bar fades for ever, each frame drawing the next, and the clock never reaches
+     * the end of a `wait N`. The fade ends at its last key frame, as on a device.
+     */
+    @Implements(Interpolator.class)
+    public static class KeyFrames {
+        private int end;
+
+        @Implementation
+        protected void setKeyFrame(int index, int msec, float[] values, float[] blend) {
+            end = msec;
+        }
+
+        @Implementation
+        protected Interpolator.Result timeToValues(int msec, float[] values) {
+            return msec < end ? Interpolator.Result.NORMAL : Interpolator.Result.FREEZE_END;
         }
     }
 
