@@ -108,6 +108,15 @@ public class FloatButtonWindow extends PopupWindow
                 floatButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
+        // 悬浮球的文字随按钮显示、隐藏
+        final View floatWord = floatView.findViewById(TwUtils.addRInfo(activity, "id", "eltator_float_word"));
+        floatButton.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                floatWord.setVisibility(floatButton.getVisibility());
+                return true;
+            }
+        });
         floatButton.setOnTouchListener(this);
         floatButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -158,6 +158,9 @@ public class CenterTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.GONE, popup.getContentView().findViewById(app.activity.getResources()
                 .getIdentifier("img_floatwindows", "id", app.activity.getPackageName())).getVisibility());
+        // the button's word hides with it
+        assertTrue(Wait.until(() -> popup.getContentView().findViewById(app.activity.getResources()
+                .getIdentifier("eltator_float_word", "id", app.activity.getPackageName())).getVisibility() == View.GONE));
         app.js("changeAccount", "");
         assertTrue(Wait.until(() -> app.gameGot("loginOut")));
         assertEquals(null, TWSDK.getInstance().getUser());

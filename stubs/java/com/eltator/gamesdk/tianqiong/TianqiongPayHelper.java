@@ -1,6 +1,6 @@
 // Stand-in for the Tianqiong (天穹) pay plug-in that the pay dialog loads through the meta-data tw_third_pay_tianqiong.
-// It makes no payment: a web (wap) pay answers the order's pay page, a QR pay a blank code image for it; whether the
-// order is paid is what the stand-in backend's order query says (unpaid unless a test pays the order there).
+// It makes no payment: a web (wap) pay answers the order's pay page, a QR pay a plain square in place of its code
+// image; whether the order is paid is what the stand-in backend's order query says (unpaid unless a test pays it there).
 package com.eltator.gamesdk.tianqiong;
 
 import android.content.Context;
@@ -28,6 +28,7 @@ public class TianqiongPayHelper extends AbstractThirdPayHelper {
             return;
         }
         Bitmap code = orderType.endsWith("Qr") ? Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888) : null;
+        if (code != null) code.eraseColor(0xFF37474F); // one solid square: nothing here encodes the code
         listener.onPayResultData(orderType, payUrl, code);
     }
 }
