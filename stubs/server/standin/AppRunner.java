@@ -461,6 +461,7 @@ public class AppRunner {
 
     private static void collect(View view, StringBuilder out, Set<String> shown) {
         if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view.isLaidOut() && view.getWidth() == 0 && view.getHeight() == 0) return; // laid out with no size: not seen
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0 && shown.add(text.toString())) {
