@@ -58,7 +58,7 @@ public class LoadingOverlay {
             activity.runOnUiThread(new Runnable() {
 
                 public void run() {
-                    if (view != null && windowManager != null)
+                    if (view != null && windowManager != null && view.getParent() != null)
                         windowManager.removeView(view);
                 }
             });
