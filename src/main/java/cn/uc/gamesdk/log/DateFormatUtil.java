@@ -40,7 +40,7 @@ public class DateFormatUtil {
 		CharSequence replace = DateFormat.format(pattern,
 				cal);
 		SpannableStringBuilder sp = new SpannableStringBuilder(replace);
-		int length = pattern.length();
+		int length = sp.length();
 		for (int i = 0; i < length;) {
 			char ch = sp.charAt(i);
 			int count = 1; // 字符重复次数
