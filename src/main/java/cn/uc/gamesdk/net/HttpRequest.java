@@ -141,7 +141,8 @@ public class HttpRequest {
 		dos.close();
 
 		int statusCode = conn.getResponseCode();
-		byte[] body = this.readAll(conn.getInputStream());
+		InputStream is = statusCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
+		byte[] body = is != null ? this.readAll(is) : new byte[0];
 		ret = HttpResponse.fromBytes(statusCode, body);
 		return ret;
 	}
