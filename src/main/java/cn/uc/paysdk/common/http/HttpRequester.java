@@ -88,8 +88,9 @@ public class HttpRequester {
     }
 
     public void cancel() {
+        boolean active = this.isActive();
         this.cancelled = true;
-        if (this.isActive()) {
+        if (active) {
             if (https) {
                 ((HttpsURLConnection) connection).disconnect();
             } else {
@@ -158,8 +159,9 @@ public class HttpRequester {
         out.flush();
         out.close();
 
-        return HttpResponse.of(https ? ((HttpsURLConnection) connection).getResponseCode() : ((HttpURLConnection) connection).getResponseCode(),
-                readAll(conn.getInputStream()));
+        int statusCode = https ? ((HttpsURLConnection) connection).getResponseCode() : ((HttpURLConnection) connection).getResponseCode();
+        InputStream stream = statusCode >= 400 ? ((HttpURLConnection) connection).getErrorStream() : conn.getInputStream();
+        return HttpResponse.of(statusCode, stream != null ? readAll(stream) : new byte[0]);
     }
 
     private byte[] readAll(InputStream stream) throws IOException {
