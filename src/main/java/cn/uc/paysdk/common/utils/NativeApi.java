@@ -86,6 +86,7 @@ public class NativeApi {
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = false;
+			new File(targetFilePath).delete();
 		} finally {
 			StreamUtil.close(ostream);
 		    StreamUtil.close(istream);
