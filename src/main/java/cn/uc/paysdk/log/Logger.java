@@ -69,7 +69,7 @@ public class Logger {
     /**
      * 在 init 之前收集的日志，在初始化后消费
      */
-    private List<LogEntry> pendingRecords = new ArrayList<LogEntry>();
+    private final List<LogEntry> pendingRecords = new ArrayList<LogEntry>();
 
     boolean ready;
 
@@ -260,11 +260,13 @@ public class Logger {
             }
             LogEntry entry = new LogEntry(level, type, file, method, error_code, message_, data,
                     needCheckSize, subStatus_, timeCost, bizId);
-            if (!ready) {
-                pendingRecords.add(entry);
-            } else {
-                dispatchRecord(entry);
+            synchronized (pendingRecords) {
+                if (!ready) {
+                    pendingRecords.add(entry);
+                    return;
+                }
             }
+            dispatchRecord(entry);
         } catch (Throwable ignore) {
             // 日志记录过程中的异常不向外抛出
             ignore.printStackTrace();
@@ -334,12 +336,14 @@ public class Logger {
             @Override
             public void run() {
                 try {
-                    for (LogEntry record : pendingRecords) {
-                        dispatchRecord(record);
-                    }
-                    pendingRecords.clear();
+                    synchronized (pendingRecords) {
+                        for (LogEntry record : pendingRecords) {
+                            dispatchRecord(record);
+                        }
+                        pendingRecords.clear();
 
-                    ready = true;
+                        ready = true;
+                    }
                 } catch (Throwable ignore) {
                     ignore.printStackTrace();
                 }
