@@ -47,7 +47,7 @@ public class NetworkAppender extends AbstractLogAppender {
                 Log.d("HTTPDNS_LOG", "Shell上传日志：" + server);
                 LogUploadUtil.postLogToRemoteServerByBatch(CommonVars.LOG_SERVER, content);
             } catch (Throwable e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
             }
         }
     }
