@@ -253,6 +253,7 @@ public class LogFileUtil {
             }
             String logServerHost = null;
             boolean shouldTryUseAlternateHost = false;
+            LogContext.sIsUploadSuccess = false;
             if (!TextUtils.isEmpty(CommonVars.LOG_SERVER)) {
                 try {
                     LogContext.sIsUploadSuccess = LogUploadUtil.postLogToRemoteServerByBatch(
