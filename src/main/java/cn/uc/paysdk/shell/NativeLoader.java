@@ -98,7 +98,7 @@ public class NativeLoader {
 			}
         } catch (Throwable e){
             e.printStackTrace();
-            return RESULT_SUCCESS;
+            return RESULT_COPY_FAILED;
         }
 		
 		return result;
