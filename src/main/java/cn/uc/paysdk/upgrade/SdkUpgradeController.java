@@ -81,15 +81,23 @@ public class SdkUpgradeController {
                         // 新版本号，大于当前版本号，执行文件夹重命名操作
                         ShellLogger.debug(TAG, "新版本号，大于当前版本号，执行文件夹重命名操作");
 
-                        // 先删除sdk老的目录
-                        deleteRecursively(sdkDir);
+                        // 先把sdk老的目录移到备份位置
+                        File oldBackup = new File(tempDir, SDK_DIR_NAME + "_old");
+                        deleteRecursively(oldBackup.getPath());
+                        new File(sdkDir).renameTo(oldBackup);
 
                         // 再重命名文件夹
                         boolean ret = new File(tempSdkDir).renameTo(new File(sdkDir));
                         ShellLogger.debug(TAG, "重命名文件夹" + (ret ? "成功" : "失败") + " src:" + tempSdkDir + "  dest" + sdkDir);
-                        SdkPrefs.clear();
-                        // 记录新版本
-                        CommonVars.SDK_VERSION = tempVer;
+                        if (ret) {
+                            SdkPrefs.clear();
+                            // 记录新版本
+                            CommonVars.SDK_VERSION = tempVer;
+                        } else if (oldBackup.exists()) {
+                            // 恢复老的目录
+                            deleteRecursively(sdkDir);
+                            oldBackup.renameTo(new File(sdkDir));
+                        }
                     }
                     upgradeChecked = true;
                 } else {
