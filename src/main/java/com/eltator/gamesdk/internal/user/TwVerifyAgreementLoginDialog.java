@@ -34,6 +34,7 @@ public class TwVerifyAgreementLoginDialog extends BaseDialogFragment implements 
     private TextView mTextViewDisagree;
 
     private void spanStringFormat() {
+        if (mContent == null || mKeywords == null) return;
         SpannableString spanString = new SpannableString(mContent);
 
         for (int i = 0; i < mKeywords.size(); i++) {
