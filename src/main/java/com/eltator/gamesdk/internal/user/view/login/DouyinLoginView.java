@@ -84,11 +84,13 @@ public class DouyinLoginView extends LoginFrameLayout implements View.OnClickLis
     private void verifyThenLogin() {
         if (TwConnectSDK.getInstance().isNeedVerification()) {
             loginAfterVerification();
-        } else {
+        } else if (TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_douyin") != null) {
             TwConnectSDK
                     .getInstance()
                     .getThirdLoginHelper("tw_third_login_douyin")
                     .login(getContext());
+        } else {
+            ToastUtils.toastShow(getContext(), "微信插件加载异常");
         }
     }
 
