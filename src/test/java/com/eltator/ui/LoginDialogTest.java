@@ -88,6 +88,7 @@ public class LoginDialogTest {
         }
         assertNotNull(other);
         other.performClick();
+        app.click("eltator_rl_accept_agreement");
         app.click("eltator_fast_login_btn");
         assertTrue(app.loggedIn("lghis01"));
     }

@@ -14,6 +14,7 @@ import com.eltator.gamesdk.eventbus.event.LoginEvent;
 import com.eltator.gamesdk.model.vo.Access;
 import com.eltator.gamesdk.net.model.LoginInfo;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
+import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwLogUtils;
@@ -135,6 +136,10 @@ public class FastLoginView extends LoginFrameLayout implements
     }
 
     private void handleLoginClick() {
+        if (!agreementCheckBox.isChecked()) {
+            ToastUtils.toastShow(getContext(), "请先阅读并同意用户协议");
+            return;
+        }
         if (account != null) {
             if (isPassportCheckEnabled(getContext())) {
                 new PassportChecker(getActivityReference(), new PassportChecker.PassportCheckListener() {
