@@ -97,11 +97,26 @@ public class FrameworkLifecycleProxy implements FrameworkLifecycleObserver {
             runable.run();
             return;
         }
-        for (FrameworkLifecycleObserver observer : observers) {
+        interceptInit(context, 0, runable);
+    }
+
+    /**
+     * 按注册顺序依次交给接收事件的观察者拦截, 全部放行后才继续初始化
+     */
+    private static void interceptInit(final Activity context, int index, final Runnable runable) {
+        for (int i = index; i < observers.size(); i++) {
+            FrameworkLifecycleObserver observer = observers.get(i);
             if (observer.onSelf()) {
-                observer.onInterceptInit(context, runable);
+                final int next = i + 1;
+                observer.onInterceptInit(context, new Runnable() {
+                    @Override public void run() {
+                        interceptInit(context, next, runable);
+                    }
+                });
+                return;
             }
         }
+        runable.run();
     }
 
     @Override
