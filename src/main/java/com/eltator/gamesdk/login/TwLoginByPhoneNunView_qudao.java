@@ -38,7 +38,9 @@ public class TwLoginByPhoneNunView_qudao extends FrameLayout implements View.OnC
 
     public TwLoginByPhoneNunView_qudao(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rootView = FrameLayout.inflate(context, TwUtils.addRInfo("layout", "eltator_login_phonenum_qudao"), null);
+        activity = (Activity) context;
+        rootView = FrameLayout.inflate(context, TwUtils.addRInfo("layout", "eltator_login_phonenum_qudao"), this);
+        initViews();
     }
 
     private void initViews() {
