@@ -38,7 +38,7 @@ public class TwRegisterQuickView_qudao extends FrameLayout {
 
     public TwRegisterQuickView_qudao(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        rootView = FrameLayout.inflate(context, TwUtils.addRInfo("layout", "eltator_register_quick_qudao"), null);
+        rootView = FrameLayout.inflate(context, TwUtils.addRInfo("layout", "eltator_register_quick_qudao"), this);
         this.activity = context;
         initViews();
         showAccountLoading();
