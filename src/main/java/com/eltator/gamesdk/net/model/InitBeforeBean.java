@@ -298,7 +298,7 @@ public class InitBeforeBean extends BaseDataV2 {
                 this.winSwitch = winSwitch;
             }
 
-            public static class PermissionTipsDialog {
+            public static class PermissionTipsDialog implements Serializable {
                 private String text;
                 private String title;
                 @SerializedName("switch")
