@@ -14,7 +14,7 @@ public class VersionUpdateBean extends BaseDataV2 implements Serializable {
         this.data = data;
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
 
         private Config config;
         private String downloadPath;
@@ -107,7 +107,7 @@ public class VersionUpdateBean extends BaseDataV2 implements Serializable {
             this.versionName = versionName;
         }
 
-        public static class Config {
+        public static class Config implements Serializable {
 
             private int gSec;
 
