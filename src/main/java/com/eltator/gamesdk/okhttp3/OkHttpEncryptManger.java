@@ -134,7 +134,7 @@ public class OkHttpEncryptManger {
 
         // 设置请求体
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body);
-        requestBuilder.method(this.method, requestBody);
+        requestBuilder.method(this.method, "POST".equals(this.method) ? requestBody : null);
         Request request = requestBuilder.build();
         return okHttpClient.newCall(request).execute();
     }
@@ -151,7 +151,7 @@ public class OkHttpEncryptManger {
                 .url(url);
         requestBuilder.headers(headers.build());
         //设置请求体
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body);
+        RequestBody requestBody = "POST".equals(this.method) ? RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body) : null;
         if (requestBody != null) {
             requestBuilder.method(this.method, requestBody);
         }
