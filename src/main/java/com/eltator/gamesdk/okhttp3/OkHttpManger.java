@@ -136,7 +136,7 @@ public class OkHttpManger {
         //设置请求体
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body);
 
-        requestBuilder.method(this.method, requestBody);
+        requestBuilder.method(this.method, "GET".equals(this.method) ? null : requestBody);
         Request request = requestBuilder.build();
         return okHttpClient.newCall(request).execute();
     }
@@ -163,7 +163,7 @@ public class OkHttpManger {
         //设置请求体
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), body);
 
-        if (requestBody != null) {
+        if (requestBody != null && !"GET".equals(this.method)) {
             requestBuilder.method(this.method, requestBody);
         }
         Request request = requestBuilder.build();
