@@ -87,6 +87,8 @@ public class OrderDaoImpl implements OrderDao {
             ContentValues values = new ContentValues();
             values.put(MyDatabaseHelper.ORDER_ID, order.getOrderId());
             values.put(MyDatabaseHelper.ORDER_PAYPARAMS, order.getPayParams());
+            values.put(MyDatabaseHelper.ORDER_TYPE, order.getType());
+            values.put(MyDatabaseHelper.ORDER_IS_REPORT_FAIL, order.getIsReportFail());
             db.insert(MyDatabaseHelper.TABLE_ELTATOR, null, values);
             db.setTransactionSuccessful();
             values.clear();
