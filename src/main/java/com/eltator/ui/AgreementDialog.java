@@ -43,6 +43,9 @@ public class AgreementDialog extends AbsDialogFragmentViewController implements 
         try {
             for (int i = 0; i < keywordLinkList.size(); i++) {
                 int start = str.indexOf(keywordLinkList.get(i).getName());
+                if (start < 0) {
+                    continue;
+                }
                 int end = start + keywordLinkList.get(i).getName().length();
                 final int index = i;
                 spannableString.setSpan(new ClickableSpan() {
@@ -108,6 +111,8 @@ public class AgreementDialog extends AbsDialogFragmentViewController implements 
             if (keywordList != null) {
                 contentView.setText(buildLinkedText(content, keywordList));
                 contentView.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                contentView.setText(content);
             }
         }
     }
