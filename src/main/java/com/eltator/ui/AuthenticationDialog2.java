@@ -256,7 +256,7 @@ public class AuthenticationDialog2 extends BaseDialogFragment implements View.On
                     @Override
                     public void onNext(GetGameCssBean response) {
                         gameCss = response;
-                        if (TextUtils.isEmpty(response.getData().getOnkf())) {
+                        if (response.getData() == null || TextUtils.isEmpty(response.getData().getOnkf())) {
                             customerServiceText.setVisibility(View.GONE);
                         }
                     }
