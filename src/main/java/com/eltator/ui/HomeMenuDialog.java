@@ -287,6 +287,7 @@ public class HomeMenuDialog extends AbsDialogFragmentViewController<PersonalCent
         } else {
             ToastUtils.toastShow(getActivity(), "当前资源不适配该设备");
             dismiss();
+            return;
         }
 
         menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
