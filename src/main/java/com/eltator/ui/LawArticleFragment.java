@@ -27,7 +27,7 @@ public class LawArticleFragment extends AbsFragmentController implements View.On
         InitBeforeBean initBeforeBean = TwConnectSDK.getInstance().getInitBeforeBean();
         if (initBeforeBean != null) {
             if (initBeforeBean.getData() != null) {
-                if (initBeforeBean.getData().getLogoutDetail() != null) {
+                if (initBeforeBean.getData().getUserOnceDetail() != null) {
                     List<InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword> keywords = initBeforeBean.getData().getUserOnceDetail().getKeyword();
                     adapter = new KeywordAdapter(getActivity(), keywords);
                     lawList.setAdapter(adapter);
