@@ -193,14 +193,14 @@ public class LoginController {
                         //请求成功后自动勾选自动登录，并且保存为自动成功时的数据
                         SPUtils.put(appContext, "isautologin", true);
                         SPUtils.put(appContext, "savepsd", true);
-
-                        AuthenticationNoticeDialog.authenticationRequired = true;
-                        //保存登录返回信息
-                        TwBaseInfo.gSessionObj.setInfoBean(appContext, response);
-                        completeLogin((Activity) appContext, userName, password, true, "account", channelId, response.getData().getCancelResetLogin(), response.getData().getCancelResetMsg(), response.getData().isFcm());
-                        //跳转到注册成功页面
-                        RegisterSuccessDialogFragment.show((Activity) appContext, userName, password, response.getData().getUname(), response.getData().getUid() + "");
                     }
+
+                    AuthenticationNoticeDialog.authenticationRequired = true;
+                    //保存登录返回信息
+                    TwBaseInfo.gSessionObj.setInfoBean(appContext, response);
+                    completeLogin((Activity) appContext, userName, password, isSave, "account", channelId, response.getData().getCancelResetLogin(), response.getData().getCancelResetMsg(), response.getData().isFcm());
+                    //跳转到注册成功页面
+                    RegisterSuccessDialogFragment.show((Activity) appContext, userName, password, response.getData().getUname(), response.getData().getUid() + "");
                 }
 
                 @Override
