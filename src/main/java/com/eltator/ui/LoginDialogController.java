@@ -735,7 +735,7 @@ public class LoginDialogController extends AbsDialogFragmentViewController<Login
         // 添加有效的SD卡保存的账号信息
         if (sdcardLoginInfos != null) {
             List<LoginInfo> sdCardInfos = LoginInfoUtils.getLoginInfoFormSDCard(getActivity().getApplication());
-            for (int i = sdCardInfos.size() - 1; i > 0; i--) {
+            for (int i = sdCardInfos.size() - 1; i > -1; i--) {
                 if (!loginInfos.contains(sdCardInfos.get(i)) &&
                         sdcardLoginInfos.contains(sdCardInfos.get(i)) &&
                         !TextUtils.isEmpty(sdCardInfos.get(i).getP())) {

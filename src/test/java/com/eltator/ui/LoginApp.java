@@ -56,7 +56,7 @@ final class LoginApp {
 
     /** Starts the app with these meta-data (key, value, …), accepts the agreement and the permission tip. */
     static LoginApp start(String... meta) throws Exception {
-        for (int i = 0; i + 1 < meta.length; i += 2) TWSDK.getInstance().getMetaData().putString(meta[i], meta[i + 1]);
+        putMeta(meta);
         LoginApp app = launch();
         app.click("eltator_btn_accept");
         app.click("eltator_tv_dialog_right");
@@ -64,10 +64,15 @@ final class LoginApp {
     }
 
     /** The next start of the process: the app's saved data stays, the agreement was accepted. */
-    static LoginApp restart() throws Exception {
+    static LoginApp restart(String... meta) throws Exception {
         FreshStart.reset();
         RuntimeEnvironment.getApplication().onCreate();
+        putMeta(meta);
         return launch();
+    }
+
+    private static void putMeta(String... meta) {
+        for (int i = 0; i + 1 < meta.length; i += 2) TWSDK.getInstance().getMetaData().putString(meta[i], meta[i + 1]);
     }
 
     private static LoginApp launch() {

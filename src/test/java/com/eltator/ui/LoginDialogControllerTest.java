@@ -2,11 +2,19 @@ package com.eltator.ui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Environment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.TwLoginBackend;
 import standin.TwPhoneBackend;
@@ -37,6 +45,19 @@ public class LoginDialogControllerTest {
         app.type("eltator_et_password", "secret123");
         app.click("eltator_btn_account_login");
         assertTrue(app.loggedIn("lgxacc01"));
+    }
+
+    /** An account that another game saved on the SD card, and that the server knows, is the one offered. */
+    @Test
+    public void theAccountOnTheSdCardIsOffered() throws Exception {
+        TwPhoneBackend.addAccount("lgxsd01", "secret123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/eltator/logininfo.json");
+        saved.getParentFile().mkdirs();
+        Files.writeString(saved.toPath(), "[{\"u\":\"lgxsd01\",\"p\":\"secret123\",\"is_yyb\":0}]");
+        app = LoginApp.restart("ELTATOR_USE_XGAME_SDK", "true");
+        assertTrue(app.until(() -> app.shown("logindialog") instanceof LoginDialogController));
+        assertTrue(app.showsText("lgxsd01"));
     }
 
     @Test
