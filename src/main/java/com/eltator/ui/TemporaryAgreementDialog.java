@@ -80,6 +80,9 @@ public class TemporaryAgreementDialog extends BaseDialogFragment implements View
             SpannableString ss = new SpannableString(source);
             for (int i = 0; i < target.length; i++) {
                 final int keywordsStart = source.indexOf(target[i]);
+                if (keywordsStart < 0) {
+                    continue;
+                }
                 final int closeStart = keywordsStart + target[i].length();
                 final int innerI = i;
                 ClickableSpan clickableSpan = new ClickableSpan() {
