@@ -429,7 +429,7 @@ public class GameMgr {
                 break;
             case "isOnCahch":
                 boolean isOnCahch = FileManager.hasFilesCache(mainAct, jsObj.value);
-                callExternalInterfaceWrap(NativeToJsEvent.IsOnCacheBack, "{" + jsObj.value + ":" + isOnCahch + "}");
+                callExternalInterfaceWrap(NativeToJsEvent.IsOnCacheBack, new JSONObject().put(jsObj.value, isOnCahch).toString());
                 break;
             case "isSupport":
                 isSupportMethod(jsObj);

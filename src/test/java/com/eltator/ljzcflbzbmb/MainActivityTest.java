@@ -157,7 +157,7 @@ public class MainActivityTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("code-123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         js("isOnCahch", "https://cdn.example/v1/a.js");
-        assertTrue(gameGot("a.js:false"));
+        assertTrue(gameGot("a.js\\\":false"));
         File from = new File(activity.getFilesDir(), "save/a.txt");
         from.getParentFile().mkdirs();
         Files.writeString(from.toPath(), "saved");
