@@ -27,14 +27,14 @@ public class JavascriptInterfaces {
 
     @JavascriptInterface
     public void show(String a, String b) {
-        new AlertDialog.Builder(activity)
+        activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
                 .setTitle(a)
                 .setMessage(b)
                 .setCancelable(false)
                 .setPositiveButton("确定", (dialog, which) -> {
 
                 })
-                .show();
+                .show());
     }
 
     @JavascriptInterface
@@ -92,7 +92,7 @@ public class JavascriptInterfaces {
             return;
         }
         if (AppUtils.isInnerUrl(url)) {
-            mWebView.loadUrl(url);
+            mWebView.post(() -> mWebView.loadUrl(url));
         } else {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
