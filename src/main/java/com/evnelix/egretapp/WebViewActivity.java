@@ -2,6 +2,7 @@ package com.evnelix.egretapp;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -86,7 +87,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         });
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.getSettings().setBlockNetworkImage(false);
-        mWebView.getSettings().setMixedContentMode(0);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.loadUrl(url);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -114,11 +115,15 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
                                       contentLength) -> {
             Uri uri = Uri.parse(url1);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "message: " + e.getMessage());
+            }
         });
 
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-        mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         mWebView.getSettings().setAllowFileAccess(true);
 
         mWebView.setOnKeyListener((v, keyCode, event) -> {
