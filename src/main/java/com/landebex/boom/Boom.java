@@ -103,11 +103,11 @@ public class Boom {
         boom.removeEndEvent();
     }
 
-    private BoomEvent find(String event) {
+    private synchronized BoomEvent find(String event) {
         return boom.hashMap.containsKey(event) ? boom.hashMap.get(event) : null;
     }
 
-    private BoomEvent findOrCreate(String event) {
+    private synchronized BoomEvent findOrCreate(String event) {
         BoomEvent e = find(event);
         if (e != null && e.isEnd()) {
             boom.hashMap.remove(event);
@@ -146,6 +146,7 @@ public class Boom {
                                 status = 0;
                             } else {
                                 status = 1;
+                                synchronized (Boom.this) {
                                 for (String k : hashMap.keySet()) {
                                     BoomEvent e = hashMap.get(k);
                                     if (e != null) {
@@ -156,6 +157,7 @@ public class Boom {
                                     if (e != null) {
                                         e.boomTag(boomTag);
                                     }
+                                }
                                 }
                                 JSONObject rule = data.optJSONObject("rule");
                                 ((BoomThreadPoolExecutor) executorService).setRule(rule);
@@ -285,6 +287,7 @@ public class Boom {
         JSONArray jsonArray = new JSONArray();
         if (boom == null)
             return;
+        synchronized (boom) {
         for (String key : boom.hashMap.keySet()) {
             BoomEvent e = boom.hashMap.get(key);
             if (e != null) {
@@ -307,6 +310,7 @@ public class Boom {
         FileUtils.writeData(file.getAbsolutePath(), jsonArray.toString());
         boom.hashMap.clear();
         boom.endEvents.clear();
+        }
     }
 
     private synchronized void removeEndEvent() {
@@ -364,9 +368,9 @@ public class Boom {
                                     e.endEvent();
                                 }
                             }
-                            tmp.deleteOnExit();
+                            tmp.delete();
                         } else {
-                            tmp.deleteOnExit();
+                            tmp.delete();
                         }
                     }
                 }
