@@ -377,6 +377,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && loginUser != null) {
+			if (screen.equals("realname")) afterRealName(); else finishLogin();
+			return true;
+		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && !screen.equals("login") && loginUser == null) {
 			showLogin();
 			return true;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -170,6 +171,24 @@ public class LoginActivityTest {
         await(() -> users.size() == 1, "phone login");
         assertEquals("13900000002", users.get(0).getUsername());
         assertEquals(0, users.get(0).getrealcheck());
+    }
+
+    /** Back after the login (real-name, then bind-phone screen) skips each step and still ends the login. */
+    @Test
+    public void backOnTheStepsAfterTheLoginStillEndsIt() {
+        LoginActivity login = open(10002);
+        click(login, "btn_to_register");
+        type(login, "et_register_input_username", "backer");
+        type(login, "et_register_input_pass", "backpass1");
+        ((CheckBox) login.findViewByName("cb_register_agreement")).setChecked(true);
+        click(login, "btn_register_confirm");
+        await(() -> login.findViewByName("et_real_name_input_name") != null, "real-name screen");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        await(() -> login.findViewByName("et_binding_phone_input_phone") != null, "bind-phone screen");
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        await(() -> users.size() == 1, "the login");
+        assertEquals("backer", users.get(0).getUsername());
     }
 
     @Test
