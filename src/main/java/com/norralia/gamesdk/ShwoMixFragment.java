@@ -31,6 +31,8 @@ import com.norralia.gamesdk.util.LogUtil;
 import com.norralia.gamesdk.util.Signature;
 import com.norralia.gamesdk.util.Util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -86,7 +88,7 @@ public class ShwoMixFragment extends DialogFragment {
 		StringBuffer append = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			sb.append(list.get(i) + "=" + map.get(list.get(i)));
-			append.append("&" + list.get(i) + "=" + map.get(list.get(i)));
+			append.append("&" + list.get(i) + "=" + encodeValue(map.get(list.get(i))));
 		}
 		LogUtil.getInstance(TAG).d("---sb=====" + sb);
 		String md5string = Signature.MD5(sb.toString());
@@ -98,6 +100,15 @@ public class ShwoMixFragment extends DialogFragment {
 		String URLString = TURL + append.toString() + "&" + "pvc=" + pvc;
 		LogUtil.getInstance(TAG).d(URLString + "URLString++++++++++++++");
 		return URLString;
+	}
+
+	private static String encodeValue(String value) {
+		String s = String.valueOf(value);
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	@Override
