@@ -112,8 +112,9 @@ public class UserDeclare {
     }
 
     public static int getrealcheck(Context context) {
+        User current = getUser(context);
         return context.getSharedPreferences("realcheck", 0).getInt(
-                "realcheck", user.getrealcheck());
+                "realcheck", current != null ? current.getrealcheck() : 0);
     }
 
     public static void setRoleID(Context context, String roleid) {
@@ -128,6 +129,7 @@ public class UserDeclare {
         context.getSharedPreferences("role", 0).edit().clear().commit();
         context.getSharedPreferences("roleid", 0).edit().clear().commit();
         context.getSharedPreferences("serverName", 0).edit().clear().commit();
+        context.getSharedPreferences("realcheck", 0).edit().clear().commit();
 
         user = null;
     }
