@@ -61,6 +61,10 @@ public class InterlocutionRecordAdapter extends BaseAdapter{
 		
 		InterlocutionRecord interlocutionRecord=interlocutionRecords.get(position);
 		
+		hhoder.question_text.setText("");
+		hhoder.question_date_text.setText("");
+		hhoder.answer_text.setText("");
+		hhoder.answer_date_text.setText("");
 		if(interlocutionRecord!=null){
 			String question=interlocutionRecord.getQuestion();
 			if(!StringUtil.isEmpty(question)){
