@@ -102,11 +102,14 @@ public class DepositsActivityTest {
 
     @Test
     public void aPrepaidCardPaysOnlyWhenThePlatformTakesIt() {
-        assertFalse(payByCard("充值卡无效或余额不足").isFinishing());
-        assertEquals(List.of("fail"), payResults());
+        CaiFuTongActivity refused = payByCard("充值卡无效或余额不足");
+        assertFalse(refused.isFinishing());
+        click(refused, "caifutong_go"); // a second try on the same screen goes to the platform again
+        closeResultDialog("充值卡无效或余额不足");
+        assertEquals(List.of("fail", "fail"), payResults());
         NorraliaPay.acceptCard("8610001", "9527");
         assertTrue(payByCard("充值成功").isFinishing());
-        assertEquals(List.of("fail", "success"), payResults());
+        assertEquals(List.of("fail", "fail", "success"), payResults());
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Norralia.idle();
         assertEquals(10013, shadowOf(deposits).getResultCode());

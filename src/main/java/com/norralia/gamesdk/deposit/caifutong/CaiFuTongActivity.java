@@ -289,6 +289,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
 		int paymentType;
 		String account;
 		String password;
+		int cardType = caifutongPaymentType;
 
 		public DepositeData(int type, String account, String password) {
 			super();
@@ -298,11 +299,11 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
 
 			//0移动，1联通，2电信
 			if (caifutongPaymentType == 4) {
-				caifutongPaymentType = YI_DONG;
+				cardType = YI_DONG;
 			}else if (caifutongPaymentType == 5) {
-				caifutongPaymentType = LIAN_TONG;
+				cardType = LIAN_TONG;
 			}else if (caifutongPaymentType == 6) {
-				caifutongPaymentType = DIAN_XIN;
+				cardType = DIAN_XIN;
 			}
 			dialogUtil.showLoadingDialod();
 		}
@@ -312,7 +313,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
 
 			String result= billingManager.payByCaiFuTong(mContext, getIntent()
 						.getIntExtra("paymentType", 0),
-						caifutongPaymentType,
+						cardType,
 						money, account,
 						password,
 						getIntent().getStringExtra(INFO),"","","");
