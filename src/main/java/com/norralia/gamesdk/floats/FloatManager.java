@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -97,7 +98,7 @@ public class FloatManager {
                             contentAnimation.setFillAfter(true);
                         }
                         mFloatView.startAnimation(floatAnimation);
-                        if (YXFSDKManager.redNoticesCount > 0) {
+                        if (YXFSDKManager.redNoticesCount > 0 && infor_ll != null) {
                             infor_ll.startAnimation(contentAnimation);
                         }
                     }
@@ -110,7 +111,7 @@ public class FloatManager {
                         count.cancel();
                     }
                     mFloatView.clearAnimation();
-                    if (YXFSDKManager.redNoticesCount > 0) {
+                    if (YXFSDKManager.redNoticesCount > 0 && infor_ll != null) {
                         infor_ll.clearAnimation();
                     }
                     break;
@@ -167,7 +168,7 @@ public class FloatManager {
     }
 
     public static FloatManager getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new FloatManager(activity);
         }
         return instance;
@@ -225,6 +226,7 @@ public class FloatManager {
             public boolean onTouch(View v, MotionEvent event) {
                 LogUtil.getInstance(TAG).d("onTouch");
                 int redNoticesCount = YXFSDKManager.redNoticesCount;
+                boolean consumed = false;
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -253,6 +255,9 @@ public class FloatManager {
                         LogUtil.getInstance(TAG).d("onTouch-----ACTION_UP");
                         int count = YXFSDKManager.redNoticesCount;
                         isPressed = false;
+                        int slop = ViewConfiguration.get(mActivity).getScaledTouchSlop();
+                        consumed = Math.abs(xInScreen - xDownInScreen) > slop
+                                || Math.abs(yInScreen - yDownInScreen) > slop;
                         if (isReadyToLaunch()) {
                             launchRocket();
                         } else {
@@ -271,7 +276,7 @@ public class FloatManager {
                         }
                         break;
                 }
-                return false;
+                return consumed;
             }
         });
 
