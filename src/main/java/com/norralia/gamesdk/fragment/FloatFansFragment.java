@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -202,6 +203,7 @@ public class FloatFansFragment extends BaseFragment {
 
         JsInterface() {}
 
+        @JavascriptInterface
         public void closeButton(){
             ((Activity)mContext).finish();
         }
