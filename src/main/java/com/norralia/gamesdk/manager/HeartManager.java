@@ -71,7 +71,9 @@ public class HeartManager {
 		};
 		
 		
-		timer.schedule(tast, period*1000, period*1000);
+		if (period > 0) {
+			timer.schedule(tast, period*1000, period*1000);
+		}
 
 		
 		Print.out("period+++++"+period);
