@@ -39,6 +39,8 @@ public class YXFSDKManager {
         {
             LogUtil.getInstance(TAG).d("null == instance");
             instance = new YXFSDKManager(context);
+        } else if (context != null && context != acontext) {
+            acontext = context;
         }
         return instance;
     }
