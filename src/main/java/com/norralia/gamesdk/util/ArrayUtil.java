@@ -5,7 +5,7 @@ import com.norralia.gamesdk.log.Print;
 public class ArrayUtil {
 	public static String[] insertElement(String[] temp,int position,String value){
 		 int index=-1;
-		 for(int k=0;k<temp.length;k++){
+		 for(int k=0;k<=temp.length;k++){
 			 if(k==position){
 				 index=k;
 				 break;
@@ -15,6 +15,7 @@ public class ArrayUtil {
 	    //创建一个比原数组大1的数组
 	    String []intents=new String[temp.length+1];
 	    if(index!=-1){
+	    System.arraycopy(temp,0,intents,0,index);
 	    //从后遍历原数组，将元素后移一个位置
 	    for (int i=temp.length-1;i>=index;i--){
 	       intents[i+1]=temp[i];
@@ -38,6 +39,7 @@ public class ArrayUtil {
 	    //创建与原数组等长的数组，最后一个元素被挤出
 	    String []intents=new String[temp.length];
 	    if(index!=-1){
+	    System.arraycopy(temp,0,intents,0,index);
 	    //从后遍历原数组，将元素后移一个位置
 	    for (int i=temp.length-2;i>=index;i--){
 	       intents[i+1]=temp[i];
