@@ -56,17 +56,18 @@ public abstract class BaseSdkAdapter {
     public void initSDK(TWSDKParams params) {
         parseSDKParams(params);
         Log.i("eltator","f init sdk");
+        state = SDKState.StateIniting;
         init();
-        if (loginAfterInit) {
-            loginSDK();
-        }
     }
 
     public void loginSDK() {
         Log.i("eltator","f login sdk");
         if (!isInited()) {
             loginAfterInit = true;
-            init();
+            if (state != SDKState.StateIniting) {
+                state = SDKState.StateIniting;
+                init();
+            }
         } else {
             if (isNetworkAvailable(TWSDK.getInstance().getContext())) {
                 state = SDKState.StateLogin;
@@ -116,10 +117,15 @@ public abstract class BaseSdkAdapter {
         state = SDKState.StateInited;
         TWSDK.getInstance().onResultByChannel(1, "init success");
         Log.i("eltator", "init success");
+        if (loginAfterInit) {
+            loginAfterInit = false;
+            loginSDK();
+        }
     }
 
     protected void initFail() {
 
+        state = SDKState.StateDefault;
         TWSDK.getInstance().onResultByChannel(2, "init fail");
         Log.i("eltator", "init fail");
     }
