@@ -55,8 +55,10 @@ public class WeChatLoginView extends LoginFrameLayout implements View.OnClickLis
     private void attemptLogin() {
         if (TwConnectSDK.getInstance().isNeedVerification()) {
             loginWithWeChat();//优先获取风控相关的授权结果，授权通过后再打开微信授权界面;
-        }else{
+        }else if (TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat") != null){
             TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat").login(getContext());
+        }else {
+            ToastUtils.toastShow(getContext(), "微信插件加载异常");
         }
     }
 
