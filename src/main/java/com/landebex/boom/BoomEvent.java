@@ -52,7 +52,10 @@ public class BoomEvent {
         this.boomRequest = boomRequest;
         createTime = obj.optLong("create_time");
         endTime = obj.optLong("end_time");
-        data = obj.optJSONObject("data") != null ? obj.optJSONObject("data") : new JSONObject();
+        data = obj.optJSONObject("data");
+        if (data == null) {
+            data = new JSONObject();
+        }
         boomTag = obj.optString("flag");
         event = obj.optString("boom_event");
         message = obj.optString("boom_message");
@@ -258,9 +261,7 @@ public class BoomEvent {
             json.put("create_time", createTime);
             json.put("end_time", endTime);
             json.put("flag", boomTag);
-            if (data != null) {
-                json.put("data", data);
-            }
+            json.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
