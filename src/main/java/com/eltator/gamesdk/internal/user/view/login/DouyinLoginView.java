@@ -64,14 +64,7 @@ public class DouyinLoginView extends LoginFrameLayout implements View.OnClickLis
         new PassportChecker((Activity) getContext(), new PassportChecker.PassportCheckListener() {
             @Override
             public void onVerifySuccess() {
-                if (TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_douyin") != null) {
-                    TwConnectSDK
-                            .getInstance()
-                            .getThirdLoginHelper("tw_third_login_douyin")
-                            .login(DouyinLoginView.this.getContext());
-                } else {
-                    ToastUtils.toastShow(DouyinLoginView.this.getContext(), "微信插件加载异常");
-                }
+                loginByPlugin();
             }
 
             @Override
@@ -81,16 +74,22 @@ public class DouyinLoginView extends LoginFrameLayout implements View.OnClickLis
         }).checkPassport();
     }
 
-    private void verifyThenLogin() {
-        if (TwConnectSDK.getInstance().isNeedVerification()) {
-            loginAfterVerification();
-        } else if (TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_douyin") != null) {
+    private void loginByPlugin() {
+        if (TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_douyin") != null) {
             TwConnectSDK
                     .getInstance()
                     .getThirdLoginHelper("tw_third_login_douyin")
                     .login(getContext());
         } else {
             ToastUtils.toastShow(getContext(), "微信插件加载异常");
+        }
+    }
+
+    private void verifyThenLogin() {
+        if (TwConnectSDK.getInstance().isNeedVerification()) {
+            loginAfterVerification();
+        } else {
+            loginByPlugin();
         }
     }
 

@@ -36,12 +36,7 @@ public class WeChatLoginView extends LoginFrameLayout implements View.OnClickLis
         PassportChecker verify = new PassportChecker((Activity) getContext(), new PassportChecker.PassportCheckListener() {
             @Override
             public void onVerifySuccess() {
-                if (TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat")
-                        != null){
-                    TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat").login(getContext());
-                }else {
-                    ToastUtils.toastShow(getContext(), "微信插件加载异常");
-                }
+                loginByPlugin();
             }
 
             @Override
@@ -52,13 +47,20 @@ public class WeChatLoginView extends LoginFrameLayout implements View.OnClickLis
         verify.checkPassport();
     }
 
-    private void attemptLogin() {
-        if (TwConnectSDK.getInstance().isNeedVerification()) {
-            loginWithWeChat();//优先获取风控相关的授权结果，授权通过后再打开微信授权界面;
-        }else if (TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat") != null){
+    private void loginByPlugin() {
+        if (TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat")
+                != null){
             TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat").login(getContext());
         }else {
             ToastUtils.toastShow(getContext(), "微信插件加载异常");
+        }
+    }
+
+    private void attemptLogin() {
+        if (TwConnectSDK.getInstance().isNeedVerification()) {
+            loginWithWeChat();//优先获取风控相关的授权结果，授权通过后再打开微信授权界面;
+        }else{
+            loginByPlugin();
         }
     }
 
