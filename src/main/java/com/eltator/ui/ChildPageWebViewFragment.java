@@ -233,6 +233,10 @@ public class ChildPageWebViewFragment extends AbsFragmentController implements V
     }
 
     private String appendSessionParams(String url) {
+        // 会话参数只拼给本页所在的域名
+        if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getArguments().getString(KEY_URL, "")).getHost())) {
+            return url;
+        }
         int index = url.indexOf("?");
         int index2 = url.indexOf("#");
         // 带#的链接先在#前拼接参数，之后仍按下方规则继续拼接
@@ -340,8 +344,15 @@ public class ChildPageWebViewFragment extends AbsFragmentController implements V
 
         @JavascriptInterface
         public void reload() {
-            if (webView != null) {
-                webView.reload();
+            final WebView view = webView;
+            if (view != null) {
+                // 桥接方法不在主线程, WebView 只能在主线程调用
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.reload();
+                    }
+                });
             }
         }
     }

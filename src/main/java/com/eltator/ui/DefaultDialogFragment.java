@@ -28,9 +28,10 @@ public class DefaultDialogFragment extends BaseDialogFragment {
 
     public static DefaultDialogFragment getInstance() {
 
-        if (instance == null) {
+        // 上一个弹窗已不在界面上时换新实例, 不沿用上一位调用者设的标题、按钮和监听
+        if (instance == null || instance.getFragmentManager() == null) {
             synchronized (DefaultDialogFragment.class) {
-                if (instance == null) {
+                if (instance == null || instance.getFragmentManager() == null) {
                     instance = new DefaultDialogFragment();
                 }
             }
@@ -133,7 +134,8 @@ public class DefaultDialogFragment extends BaseDialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (!isVisible()) {
+        // 已交给 FragmentManager (含尚未执行的添加事务) 时不再添加
+        if (getFragmentManager() == null) {
             super.show(manager, tag);
         }
     }

@@ -338,13 +338,13 @@ public class FloatButtonWindow extends PopupWindow
                 });
             }
             stopTimers();
+            if(TurnHideSensorUtils.getInstance().isSupportSensor(activity)){
+                TurnHideSensorUtils.getInstance().unRegisterSensor();
+            }
             floatView = null;
             activity = null;
         }
 
-        if(TurnHideSensorUtils.getInstance().isSupportSensor(activity)){
-            TurnHideSensorUtils.getInstance().unRegisterSensor();
-        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -364,7 +364,7 @@ public class FloatButtonWindow extends PopupWindow
         }
     }
     public void showButton(){
-        if (TextUtils.isEmpty(TwBaseInfo.gSessionObj.getUname())) {
+        if (!TextUtils.isEmpty(TwBaseInfo.gSessionObj.getUname())) {
             // 开启了翻转隐藏时，不显示悬浮球
             if(isSensorSupported()){
                 return;

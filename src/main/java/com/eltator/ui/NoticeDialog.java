@@ -39,6 +39,10 @@ public class NoticeDialog extends AbsDialogFragmentViewController {
     private String path;
 
     private String appendSessionParams(String url) {
+        // 会话参数只拼给本弹窗页面所在的域名
+        if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(path).getHost())) {
+            return url;
+        }
         //判断是否包含问号
         int queryParamStart = url.indexOf("?");
         int fragmentStart = url.indexOf("#");
@@ -188,8 +192,15 @@ public class NoticeDialog extends AbsDialogFragmentViewController {
 
         @JavascriptInterface
         public void reload() {
-            if (webView != null) {
-                webView.reload();
+            final WebView view = webView;
+            if (view != null) {
+                // 桥接方法不在主线程, WebView 只能在主线程调用
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.reload();
+                    }
+                });
             }
         }
 

@@ -52,8 +52,9 @@ public class VipInfoViewModel extends AbsViewModel<AccountFragment> {
                 .loadLoginInfoData(sessionId, new com.eltator.gamesdk.data.source.access.Contract.LoginCallback() {
             @Override
             public void onLoginFail(int code, String message, String url, String params, String requestId) {
+                // 加载框显示在 activity 上, 页面已销毁也要关掉
+                LoadingUtils.dismissLoading();
                 if (isActive()) {
-                    LoadingUtils.dismissLoading();
                     ToastUtils.toastShow(activity,
                             "\u66f4\u65b0\u4fe1\u606f\u5931\u8d25\uff08\u9519\u8bef\u7801\uff1a" + code + "   " + message
                             + "\uff09 ");
@@ -62,8 +63,8 @@ public class VipInfoViewModel extends AbsViewModel<AccountFragment> {
 
             @Override
             public void onLoginSuccess(LoginInfoBean results) {
+                LoadingUtils.dismissLoading();
                 if (isActive()) {
-                    LoadingUtils.dismissLoading();
                     TwBaseInfo.gSessionObj.setInfoBean(activity, results);
                     if (listener != null) {
                         listener.onVerified();

@@ -1,5 +1,6 @@
 package com.eltator.ui;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -12,15 +13,21 @@ import com.eltator.gamesdk.utils.TwUtils;
 
 public class WebViewDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
-    private final String url;
+    private String url;
     private WebView webView;
     private ImageView closebtn;
     private TextView titletv;
-    private final String title;
+    private String title;
+
+    /** 系统重建弹窗时用, 链接和标题从 arguments 取回 */
+    public WebViewDialogFragment() {
+    }
 
     public WebViewDialogFragment(String url, String title) {
-        this.url = url;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -30,6 +37,8 @@ public class WebViewDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public void initView(View view) {
+        url = getArguments().getString("url");
+        title = getArguments().getString("title");
         webView = view.findViewById(TwUtils.addRInfo("id", "eltator_dialog_webview"));
         titletv = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
         webView.loadUrl(url);

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +26,8 @@ import com.eltator.gamesdk.data.source.order.OrderRepository;
 import com.eltator.gamesdk.net.model.GetOrderResult;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.gamesdk.utils.TurnHideSensorUtils;
 import com.journeyapps.barcodescanner.custom.TWZxingHelper;
 
 import org.junit.Before;
@@ -27,10 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import standin.Backend;
 import standin.TwCenterBackend;
 import standin.Wait;
 
@@ -124,6 +134,15 @@ public class CenterTest {
         assertTrue(Wait.until(() -> app.view(home(), "eltator_tv_check_equity") != null));
         app.click(home(), "eltator_tv_check_equity");
         assertTrue(Wait.until(() -> homeTexts().contains("[专属客服][VIP1解锁][生日礼包][VIP2解锁]")));
+        // a menu page's bridge adds the session only to links on the page's own host
+        ((AdapterView<?>) app.view(home(), "twanan_list_view_menu")).performItemClick(null, 1, 1);
+        assertTrue(Wait.until(() -> app.view(home(), "eltator_fl_webview") != null));
+        WebView page = (WebView) ((ViewGroup) app.view(home(), "eltator_fl_webview")).getChildAt(0);
+        ChildPageWebViewFragment.WebJsBridge bridge = (ChildPageWebViewFragment.WebJsBridge) shadowOf(page).getJavascriptInterface("centerTwSDK");
+        bridge.openInnerBrowser(Backend.HOST + "/tw/gift");
+        assertTrue(shadowOf(app.activity).getNextStartedActivity().getStringExtra("url").contains("&sessionid="));
+        bridge.openInnerBrowser("https://elsewhere.example/gift");
+        assertEquals("https://elsewhere.example/gift", shadowOf(app.activity).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -154,7 +173,11 @@ public class CenterTest {
     @Test
     public void changeAccountLogsOut_aHiddenFloatStaysHidden() throws Exception {
         TWSDK.getInstance().getMetaData().putBoolean("ELTATOR_HIDE_FLOAT_VIEW", true);
+        SensorManager sensors = (SensorManager) app.activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        SPUtils.put(app.activity, SPUtils.SUPPORTSENSOR, true); // 翻转隐藏悬浮球已开启
         app.login("-");
+        assertTrue(shadowOf(sensors).hasListener(TurnHideSensorUtils.getInstance()));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.GONE, popup.getContentView().findViewById(app.activity.getResources()
                 .getIdentifier("img_floatwindows", "id", app.activity.getPackageName())).getVisibility());
@@ -164,6 +187,9 @@ public class CenterTest {
         app.js("changeAccount", "");
         assertTrue(Wait.until(() -> app.gameGot("loginOut")));
         assertEquals(null, TWSDK.getInstance().getUser());
+        app.js("login", ""); // the next login takes the float button down, with its sensor
+        assertFalse(shadowOf(sensors).hasListener(TurnHideSensorUtils.getInstance()));
+        assertTrue(Wait.until(() -> app.game().sentToGame.stream().filter(m -> m.contains("loginSuccess")).count() == 2));
     }
 
     @Test

@@ -55,6 +55,12 @@ public class NoticeTest {
         WebView notice = (WebView) app.view(app.shown("TwActivityDialog1").getDialog().getWindow().getDecorView(),
                 "eltator_webview_notice");
         assertTrue(shadowOf(notice).getLastLoadedUrl().contains("/tw/center/page?t="));
+        // the page's bridge adds the session only to links on the page's own host
+        NoticeDialog.JsBridge bridge = (NoticeDialog.JsBridge) shadowOf(notice).getJavascriptInterface("centerTwSDK");
+        bridge.openInnerBrowser(Backend.HOST + "/tw/gift");
+        assertTrue(shadowOf(app.activity).getNextStartedActivity().getStringExtra("url").contains("&sessionid="));
+        bridge.openInnerBrowser("https://elsewhere.example/gift");
+        assertEquals("https://elsewhere.example/gift", shadowOf(app.activity).getNextStartedActivity().getStringExtra("url"));
         // the button's meaning userBack closes the announcement
         LinearLayout buttons = (LinearLayout) app.view(announcement, "eltator_ll_button_list");
         ((Button) buttons.getChildAt(0)).performClick();

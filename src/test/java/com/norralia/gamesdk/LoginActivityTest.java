@@ -15,12 +15,14 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.eltator.game.sdk.TWUserExtraData;
 import com.norralia.gamesdk.entity.User;
 import com.obmebex.sdkall.QYManager;
 import com.obmebex.sdkall.entity.CallbackInfo;
 import com.obmebex.sdkall.entity.SdkInitInfo;
 import com.obmebex.sdkall.listener.SDKListener;
 import com.obmebex.sdkall.sdk.request.UCRequest;
+import com.talletra.bridge.Tsdk;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -110,6 +112,13 @@ public class LoginActivityTest {
             await(() -> game.size() == 2, "the game's login");
             assertTrue(game.get(1).matches("login 0 \\d+"));
             assertTrue(Norralia.floatButton(host) != null);
+            TWUserExtraData role = new TWUserExtraData();
+            role.setDataType(2); // 进入游戏: 平台记下区服和角色
+            role.setServerID("s3");
+            role.setRoleID("r3");
+            role.setRoleName("剑客");
+            Tsdk.getInstance().submitExtraData(role);
+            assertEquals("s3/r3", UserDeclare.getUser(host).getServerid() + "/" + UserDeclare.getUser(host).getRoleid());
 
             await(() -> !host.getSharedPreferences("cof", 0).getString("image", "").isEmpty(), "the settings");
             QYManager.getInstace().sdkExit();

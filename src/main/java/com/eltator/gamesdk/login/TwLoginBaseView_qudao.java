@@ -22,10 +22,11 @@ public class TwLoginBaseView_qudao extends LinearLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 取屏幕短边的正方形, 交给父类按此尺寸测量
         if (TwUtils.getScreenWidth(getContext()) > TwUtils.getScreenHeight(getContext())) {
-            setMeasuredDimension((int) TwUtils.getScreenHeight(getContext()), (int) TwUtils.getScreenHeight(getContext()));
+            widthMeasureSpec = heightMeasureSpec = MeasureSpec.makeMeasureSpec(TwUtils.getScreenHeight(getContext()), MeasureSpec.EXACTLY);
         } else {
-            setMeasuredDimension((int) TwUtils.getScreenWidth(getContext()), (int) TwUtils.getScreenWidth(getContext()));
+            widthMeasureSpec = heightMeasureSpec = MeasureSpec.makeMeasureSpec(TwUtils.getScreenWidth(getContext()), MeasureSpec.EXACTLY);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

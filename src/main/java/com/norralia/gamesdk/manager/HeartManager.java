@@ -96,19 +96,21 @@ public class HeartManager {
 		}
 		
 		if(context == null) return;
+		// 线程启动前取出当前用户: 退出游戏时发完 logout 心跳紧接着就清除了用户
+		final User current = UserDeclare.getUser(context);
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				String serverid = UserDeclare.getUser(context).getServerid();
-				String role = UserDeclare.getUser(context).getRolename();
-				String roleid = UserDeclare.getUser(context).getRoleid();
+				String serverid = current.getServerid();
+				String role = current.getRolename();
+				String roleid = current.getRoleid();
 				
 				Print.out("心跳取得的服务器和角色："+ serverid +" " + roleid +" "+ role);
 				
 				if (state.equals("alive")) {
 					Note note = new Note();
-					note.setAccesstoken(UserDeclare.getUser(context).getAccesstoken());
+					note.setAccesstoken(current.getAccesstoken());
 					note.setPhonebrand(Build.MODEL); // 手机的型号
 					note.setResolution(getPixels());// 手机的分辨率
 					note.setRole(role);
@@ -130,7 +132,7 @@ public class HeartManager {
 						note.setRoleid(roleid);
 						int realcheck = UserDeclare.getrealcheck(context);
 						Print.out("user.getUsername(): "+ user.getUsername());
-						Print.out("getAccesstoken()+++111: "+UserDeclare.getUser(context).getAccesstoken() + "user.getrealcheck();"+ realcheck );
+						Print.out("getAccesstoken()+++111: "+current.getAccesstoken() + "user.getrealcheck();"+ realcheck );
 					}else{
 						
 						note.setUsername(name);
@@ -151,7 +153,7 @@ public class HeartManager {
 					}
 					Note note = new Note();
 
-					note.setAccesstoken(UserDeclare.getUser(context).getAccesstoken());
+					note.setAccesstoken(current.getAccesstoken());
 					note.setPhonebrand(Build.MODEL); // 手机的型号
 					note.setResolution(getPixels());// 手机的分辨率
 					note.setRole(role);

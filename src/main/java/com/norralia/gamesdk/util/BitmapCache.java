@@ -230,7 +230,7 @@ public class BitmapCache {
 		}else{
 			if(isPatch)
 				enableDrawable = BitmapCache.getInstance().getNinePatchDrawable(context, bg_enabled);
-			else
+			if(enableDrawable == null)// 不是点九图时按普通图片取
 				enableDrawable = BitmapCache.getInstance().getDrawable(context, bg_enabled);
 		}
 		
@@ -239,7 +239,7 @@ public class BitmapCache {
 		}else{
 			if(isPatch)
 				clickDrawabale = BitmapCache.getInstance().getNinePatchDrawable(context, bg_selected);
-			else
+			if(clickDrawabale == null)// 不是点九图时按普通图片取
 				clickDrawabale = BitmapCache.getInstance().getDrawable(context, bg_selected);
 		}
 		if(clickDrawabale!=null&&focuseDrawable==null)

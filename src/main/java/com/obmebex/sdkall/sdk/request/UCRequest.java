@@ -493,12 +493,13 @@ public class UCRequest extends AllMainRequest {
         switch (roleInfo.getInfoType()) {
             case 0:// 玩家进入区服
                 if (roleInfo.getServerId() != null){
+                    if(ml.equals("1")) UserManager.setServer(mCtx,roleInfo.getServerId(),roleInfo.getServerName());
                     if(ml.equals("1")) UserManager.setRole(mCtx,roleInfo.getRoleId(),roleInfo.getRoleName());
                 }
                 break;
             case 1:// 　创建角色
                 if (roleInfo.getServerId() != null){
-                    if(ml.equals("1")) UserManager.setServer(mCtx,roleInfo.getServerId(),roleInfo.getServerName());
+                    if(ml.equals("1")) UserManager.setRole(mCtx,roleInfo.getRoleId(),roleInfo.getRoleName());
                 }
                 break;
             case 2:// 角色升级
