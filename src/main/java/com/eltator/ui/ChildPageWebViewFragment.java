@@ -242,10 +242,10 @@ public class ChildPageWebViewFragment extends AbsFragmentController implements V
         // 带#的链接先在#前拼接参数，之后仍按下方规则继续拼接
         if (url.contains("#")) {
             if (index != -1 && index < index2) {
-                String[] split = url.split("#");
+                String[] split = url.split("#", 2);
                 url = split[0] + "&appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + split[1];
             } else {
-                String[] split = url.split("#");
+                String[] split = url.split("#", 2);
                 url = split[0] + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + split[1];
             }
         }

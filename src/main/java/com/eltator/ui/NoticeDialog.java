@@ -50,9 +50,9 @@ public class NoticeDialog extends AbsDialogFragmentViewController {
         if (keyFragment) {
             if (queryParamStart != -1 && queryParamStart < fragmentStart) {
                 // 如果 ? 在 # 之前，将会话参数添加到查询参数部分
-                url = url.split("#")[0] + "&appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#")[1];
+                url = url.split("#", 2)[0] + "&appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#", 2)[1];
             } else {
-                url = url.split("#")[0] + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#")[1];
+                url = url.split("#", 2)[0] + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#", 2)[1];
             }
         }
         if (queryParamStart == -1) {
@@ -152,7 +152,7 @@ public class NoticeDialog extends AbsDialogFragmentViewController {
             } else {
                 // 竖屏：从宽度方向缩放
                 width = (int) (displayMetrics.widthPixels * 0.9);
-                height = (int) (width * aspectRatio + closeBtnSize); // 增加按钮高度
+                height = (int) (width / aspectRatio + closeBtnSize); // 增加按钮高度
             }
 
             getDialog().getWindow().setLayout(width, height);

@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public class Tsdk extends BaseSdkAdapter{
     private static Tsdk mInstance;
     private int mRate;
+    /** 渠道隐私弹窗里的服务协议和隐私政策地址, 游戏再次要求展示协议时用 */
+    private String agreementUrl, privacyUrl;
 
     private  Tsdk(){
 
@@ -38,6 +40,14 @@ public class Tsdk extends BaseSdkAdapter{
 
         return mInstance;
     }
+    public String getAgreementUrl() {
+        return agreementUrl;
+    }
+
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+
     @Override
     public void getParams(TWSDKParams params) {
 
@@ -50,6 +60,8 @@ public class Tsdk extends BaseSdkAdapter{
         QYManager.getInstace().showPrivace(activity, new PrivacyCallback() {
             @Override
             public void Agree(int code, String agreement, String privacy) {
+                agreementUrl = agreement;
+                privacyUrl = privacy;
                 listener.onChannelAgreementAccept();
             }
 

@@ -141,6 +141,8 @@ public class CenterTest {
         ChildPageWebViewFragment.WebJsBridge bridge = (ChildPageWebViewFragment.WebJsBridge) shadowOf(page).getJavascriptInterface("centerTwSDK");
         bridge.openInnerBrowser(Backend.HOST + "/tw/gift");
         assertTrue(shadowOf(app.activity).getNextStartedActivity().getStringExtra("url").contains("&sessionid="));
+        bridge.openInnerBrowser(Backend.HOST + "/tw/gift#/a#b");
+        assertTrue(shadowOf(app.activity).getNextStartedActivity().getStringExtra("url").contains("#/a#b"));
         bridge.openInnerBrowser("https://elsewhere.example/gift");
         assertEquals("https://elsewhere.example/gift", shadowOf(app.activity).getNextStartedActivity().getStringExtra("url"));
     }

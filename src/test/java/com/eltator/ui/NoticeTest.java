@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.eltator.game.sdk.PluginLoader;
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.ljzcflbzbmb.MainActivity;
 import com.obmebex.sdkall.QYManager;
 import com.talletra.bridge.sdk.adapter.dialog.TwChannelAgreementDialog;
@@ -55,9 +60,16 @@ public class NoticeTest {
         WebView notice = (WebView) app.view(app.shown("TwActivityDialog1").getDialog().getWindow().getDecorView(),
                 "eltator_webview_notice");
         assertTrue(shadowOf(notice).getLastLoadedUrl().contains("/tw/center/page?t="));
+        // in portrait the page is as high as its width over the width-to-height ratio, plus the close button
+        WindowManager.LayoutParams size = app.shown("TwActivityDialog1").getDialog().getWindow().getAttributes();
+        float closeButton = app.activity.getResources().getDimension(
+                TwUtils.addRInfo(app.activity, "dimen", "eltator_dialog_activity_close_button_size"));
+        assertEquals((int) (size.width / 1.5 + closeButton), size.height);
         // the page's bridge adds the session only to links on the page's own host
         NoticeDialog.JsBridge bridge = (NoticeDialog.JsBridge) shadowOf(notice).getJavascriptInterface("centerTwSDK");
         bridge.openInnerBrowser(Backend.HOST + "/tw/gift");
+        assertTrue(shadowOf(app.activity).getNextStartedActivity().getStringExtra("url").contains("&sessionid="));
+        bridge.openInnerBrowser(Backend.HOST + "/tw/gift#");
         assertTrue(shadowOf(app.activity).getNextStartedActivity().getStringExtra("url").contains("&sessionid="));
         bridge.openInnerBrowser("https://elsewhere.example/gift");
         assertEquals("https://elsewhere.example/gift", shadowOf(app.activity).getNextStartedActivity().getStringExtra("url"));
@@ -95,6 +107,12 @@ public class NoticeTest {
         assertTrue(Wait.until(() -> activity.getFragmentManager().findFragmentByTag("TwChannelAgreementDialog") != null));
         DialogFragment agreement = (DialogFragment) activity.getFragmentManager().findFragmentByTag("TwChannelAgreementDialog");
         assertTrue(agreement instanceof TwChannelAgreementDialog && agreement.getDialog().isShowing());
+        // its privacy policy link opens the channel's privacy page
+        TextView message = agreement.getDialog().findViewById(
+                activity.getResources().getIdentifier("pri_tv_message", "id", activity.getPackageName()));
+        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+        links[1].onClick(message);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/qy/privacy.html"));
         click(agreement.getDialog().getWindow().getDecorView(), "pri_btn_agree");
         assertTrue(Wait.until(() -> !agreement.isAdded()));
         Wait.quiet();

@@ -819,7 +819,8 @@ public class UCRequest extends AllMainRequest {
     private static String fixNonStandardJson(String raw) {
         String fixed = raw.replaceAll("(\\w+)=([^,{}]+)", "\"$1\":\"$2\"");
         fixed = fixed.replaceAll("\"null\"", "null");
-        fixed = fixed.replaceAll("\"(\\d+)\"", "$1");
+        // 只把转成数字后文本不变的值去掉引号（无前导 0、不超出 long），订单号等长数字串仍是字符串
+        fixed = fixed.replaceAll("\"(0|[1-9]\\d{0,17})\"", "$1");
 
         return fixed;
     }

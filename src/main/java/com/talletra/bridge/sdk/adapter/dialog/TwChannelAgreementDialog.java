@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
-import com.eltator.gamesdk.net.service.BaseService;
 import com.obmebex.sdkall.frame.PrivacyDialog;
+import com.talletra.bridge.Tsdk;
 
 /**
  * 渠道包里按需展示的协议弹窗: 渠道的服务协议和隐私政策; 不同意与首次拒绝一样退出游戏
@@ -21,7 +21,7 @@ public class TwChannelAgreementDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Activity activity = getActivity();
         setCancelable(false);
-        return new PrivacyDialog(activity, BaseService.XIEYIHTML, BaseService.XIEYIHTML, new PrivacyDialog.PrivacyCallback() {
+        return new PrivacyDialog(activity, Tsdk.getInstance().getAgreementUrl(), Tsdk.getInstance().getPrivacyUrl(), new PrivacyDialog.PrivacyCallback() {
             @Override
             public void ExitGame() {
                 activity.finishAffinity();
